@@ -1,0 +1,79 @@
+package Syncronization.Provider;
+
+import Syncronization.Settings.Settings;
+import Syncronization.Synchronizer;
+import Syncronization.SyncManager;
+
+import Xml.Index.EmailsIndex;
+import Xml.Index.IndexMessage;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.sql.SQLException;
+
+/**
+ * Base for one sync run; subclasses implement prepare, start, flush and finish, and read cancelled
+ * through isCancelled.
+ */
+public abstract class SyncTask
+{
+  public final class MissingFileException extends FileNotFoundException
+  {
+    public MissingFileException(String reason) {
+      super(reason);
+    }
+  }
+
+  protected EmailsIndex emailIndex;
+  protected Settings settings;
+
+  /**
+   * Package-visible so other classes in this package can set it; the field is not volatile.
+   */
+  boolean cancelled = false;
+
+  Synchronizer synchronizer;
+
+  final SyncManager context;
+
+  Synchronizer.ProgressListener listener;
+
+  /**
+   * The name argument is accepted but not stored.
+   */
+  public SyncTask(Synchronizer.ProgressListener listenerArg, SyncManager contextArg, Synchronizer
+     synchronizerArg, EmailsIndex index, Settings settingsArg, String name)
+  {
+    listener = listenerArg;
+    context = contextArg;
+    synchronizer = synchronizerArg;
+    emailIndex = index;
+    settings = settingsArg;
+  }
+
+  public final boolean isCancelled() {
+    return cancelled;
+  }
+
+  public abstract void prepare(String value) throws Exception;
+
+  public abstract String[] lookup(IndexMessage[] messages, String value)
+     throws Exception;
+
+  public abstract String[] listIds()
+     throws Exception;
+
+  public abstract String buildKey(Settings keySettings, String first, String second)
+     throws GeneralSecurityException,
+      IOException;
+
+  public abstract void start() throws Exception;
+
+  public abstract void flush()
+     throws GeneralSecurityException,
+      IOException,
+      SQLException;
+
+  public abstract void finish() throws Exception;
+}
