@@ -1,14 +1,16 @@
 package Forms;
 
-import Forms.Dialogs.BaseDialog;
+import Forms.base.BaseDialog;
 
 import Syncronization.Settings.Settings;
 
-import Utils.Exceptions.SettingsException;
-import Utils.Gui.TextInputPopupMenu;
+import Utils.errors.SettingsException;
+import Utils.textmenu.TextPopupMenu;
 import Utils.TextUtils;
 
-import com.a.a.a.g;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
 
 import java.awt.Cursor;
 import java.awt.Desktop;
@@ -175,7 +177,7 @@ public final class LogViewerDialog extends BaseDialog {
             @Override
             public final void mouseReleased(MouseEvent e) {
                 if (e.isPopupTrigger()) {
-                    new TextInputPopupMenu(logPane).show(logPane, e.getX(), e.getY());
+                    new TextPopupMenu(logPane).show(logPane, e.getX(), e.getY());
                 }
             }
         });
@@ -334,24 +336,24 @@ public final class LogViewerDialog extends BaseDialog {
 
     private void setupUI() {
         mainPanel = new JPanel();
-        mainPanel.setLayout(new com.a.a.a.d(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
+        mainPanel.setLayout(new GridLayoutManager(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
         mainPanel.setPreferredSize(new Dimension(700, 600));
         final JPanel panel1 = new JPanel();
-        panel1.setLayout(new com.a.a.a.d(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        mainPanel.add(panel1, new com.a.a.a.c(1, 0, 1, 1, 0, 3, 3, 1, null, null, null));
-        final g spacer1 = new g();
-        panel1.add(spacer1, new com.a.a.a.c(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
+        panel1.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        mainPanel.add(panel1, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 1, null, null, null));
+        final Spacer spacer1 = new Spacer();
+        panel1.add(spacer1, new GridConstraints(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
         final JPanel panel2 = new JPanel();
-        panel2.setLayout(new com.a.a.a.d(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        panel1.add(panel2, new com.a.a.a.c(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
+        panel2.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        panel1.add(panel2, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
         okButton = new JButton();
         okButton.setText("OK");
-        panel2.add(okButton, new com.a.a.a.c(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
+        panel2.add(okButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
         final JPanel panel3 = new JPanel();
-        panel3.setLayout(new com.a.a.a.d(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        mainPanel.add(panel3, new com.a.a.a.c(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+        panel3.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        mainPanel.add(panel3, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         final JSplitPane splitPane1 = new JSplitPane();
-        panel3.add(splitPane1, new com.a.a.a.c(0, 0, 1, 1, 0, 3, 3, 3, null, new Dimension(200, 200), null));
+        panel3.add(splitPane1, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, new Dimension(200, 200), null));
         final JScrollPane scrollPane1 = new JScrollPane();
         scrollPane1.setMinimumSize(new Dimension(150, 22));
         splitPane1.setLeftComponent(scrollPane1);

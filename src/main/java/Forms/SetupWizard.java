@@ -7,7 +7,7 @@ import Forms.Utils.AuthenticationTask;
 import Forms.Dialogs.DialogOwner;
 
 import Utils.LotusHelper;
-import Utils.Helpers.ProductKeyUtil;
+import Utils.License.ProductKeyUtil;
 import Utils.Helpers.ProxyDetector;
 import Utils.TextUtils;
 import Utils.AppUtils;
@@ -438,7 +438,7 @@ public final class SetupWizard {
 	 */
 	private void updateActivateButton() {
 		try {
-			boolean valid = ProductKeyUtil.isValid(this.productKeyField.getText().trim());
+			boolean valid = ProductKeyUtil.isValidKey(this.productKeyField.getText().trim());
 			this.activateButton.setEnabled(valid);
 		} catch (Exception ex) {
 		}

@@ -75,9 +75,9 @@ public final class SyncManager extends Thread {
 				boolean selfSignedCerts = this.settings.isNetworkSelfSignedCerts();
 				
 				this.gmail = new com.google.api.services.gmail.Gmail.Builder(
-						Utils.google.auth.GoogleAuthorizer.createTransport(false, selfSignedCerts),
-														Utils.google.auth.GoogleAuthorizer.getJsonFactory(), credential)
-		                													.setApplicationName(Utils.google.auth.GoogleAuthorizer.getApplicationName())
+						Utils.oauth.GoogleAuthorizer.getHttpTransport(false, selfSignedCerts),
+														Utils.oauth.GoogleAuthorizer.getJsonFactory(), credential)
+		                													.setApplicationName(Utils.oauth.GoogleAuthorizer.getApplicationName())
 		                													.build();
 			}
 			return this.gmail;

@@ -9,7 +9,7 @@ import Syncronization.LabelCodec;
 import Utils.ConnectionRegistry;
 import Utils.TextUtils;
 import Utils.QuotaException;
-import Utils.google.GoogleService;
+import Utils.errors.GoogleService;
 
 import Xml.Index.EmailsIndex;
 import Xml.Index.IndexMessage;

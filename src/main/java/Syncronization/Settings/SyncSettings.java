@@ -138,4 +138,14 @@ public final class SyncSettings
   }
 
   public StringSetting actionMoveToCalendar = new StringSetting("Google.", props, "ActionMoveToCalendar", "", "ActionMoveToCalendar");
+
+  // The names the calendar panel reads these settings under.
+  public final BooleanSetting enabledFlag = calendarEnabled, firstFlag = oneWayRestore, secondFlag = syncRemoved,
+      localWorkstation = isLotusLocalDb, extraOption = storeGcalInCategs, additionalOption = lotusExcludeSubscriptions;
+  public final IntSetting from = dateLimitedFrom, folder = dateLimitedTo;
+  public final PropCalLotusDbType dbType = lotusDbType;
+  public final StringSetting server = lotusServer, databasePath = lotusDatabase, selectedFolderKey = googleDefCalendar,
+      selectedModeKey = actionMoveToCalendar;
+  public final ListSetting folderMap = googleCalendarsAll;
+  public final StringListSetting folderEnabled = googleCalendarsChecked, folderHidden = googleCalendarsReadOnly;
 }

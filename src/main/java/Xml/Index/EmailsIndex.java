@@ -4,9 +4,9 @@ import Syncronization.FilePushTask;
 import Syncronization.Settings.Settings;
 
 import Utils.TextUtils;
-import Utils.exceptions.SettingsException;
-import Utils.exceptions.ValidationException;
-import Utils.google.auth.GoogleAuthException;
+import Utils.errors.SettingsException;
+import Utils.errors.ValidationException;
+import Utils.oauth.GoogleAuthException;
 
 import interfaces.IMainFormListener;
 import interfaces.ProgressListener;
