@@ -12,6 +12,7 @@ import com.google.api.client.extensions.java6.auth.oauth2.AuthorizationCodeInsta
 import com.google.api.client.googleapis.auth.oauth2.GoogleAuthorizationCodeFlow;
 import com.google.api.client.googleapis.auth.oauth2.GoogleClientSecrets;
 import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
+import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
@@ -34,6 +35,8 @@ public final class GoogleAuthorizer {
 	private static String APP_NAME = "AweSync.Mail";
 	private static HttpTransport transport;
 	private static final JsonFactory jsonFactory = GsonFactory.getDefaultInstance();
+	/** System property with a Google stand-in's address (e.g. http://127.0.0.1:8090/); unset means Google. */
+	public static final String GOOGLE_URL_PROPERTY = "mailsync.googleUrl";
 	private static volatile LocalCodeReceiver codeReceiver;
 	private static boolean trustAllCerts = false;
 
@@ -106,8 +109,13 @@ public final class GoogleAuthorizer {
 					scopes.add("https://www.googleapis.com/auth/gmail.readonly");
 					// Any retry (retryCount > 0) forces a new transport.
 					HttpTransport httpTransport = getHttpTransport(retryCount > 0, settings.isNetworkSelfSignedCerts());
-					GoogleAuthorizationCodeFlow flow = new GoogleAuthorizationCodeFlow.Builder(httpTransport, jsonFactory, buildClientSecrets(settings), scopes).setDataStoreFactory(storeFactory)
-							.build();
+					// The system property GOOGLE_URL_PROPERTY points sign-in and People at another server.
+					String googleUrl = System.getProperty(GOOGLE_URL_PROPERTY);
+					GoogleAuthorizationCodeFlow.Builder flowBuilder = new GoogleAuthorizationCodeFlow.Builder(httpTransport, jsonFactory, buildClientSecrets(settings), scopes).setDataStoreFactory(storeFactory);
+					if (!TextUtils.isNullOrEmpty(googleUrl)) {
+						flowBuilder.setTokenServerUrl(new GenericUrl(googleUrl + "token")).setAuthorizationServerEncodedUrl(googleUrl + "o/oauth2/auth");
+					}
+					GoogleAuthorizationCodeFlow flow = flowBuilder.build();
 					// A new receiver is made for every attempt. The field is volatile so other
 					// threads see the latest one.
 					codeReceiver = new LocalCodeReceiver();
@@ -116,7 +124,11 @@ public final class GoogleAuthorizer {
 					// Refreshing at once tests whether the token is accepted. A rejected token
 					// raises TokenResponseException and takes the retry path.
 					credential.refreshToken();
-					PeopleService peopleService = new PeopleService.Builder(httpTransport, jsonFactory, credential).setApplicationName(getApplicationName()).build();
+					PeopleService.Builder peopleBuilder = new PeopleService.Builder(httpTransport, jsonFactory, credential).setApplicationName(getApplicationName());
+					if (!TextUtils.isNullOrEmpty(googleUrl)) {
+						peopleBuilder.setRootUrl(googleUrl);
+					}
+					PeopleService peopleService = peopleBuilder.build();
 					Person profile = peopleService.people().get("people/me").setPersonFields("names,emailAddresses").execute();
 					// Only the address marked primary counts. A profile without one fails the
 					// attempt.

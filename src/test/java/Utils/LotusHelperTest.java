@@ -1,0 +1,67 @@
+package Utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Syncronization.Settings.Settings;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import lotus.domino.Database;
+import lotus.domino.Document;
+import lotus.domino.NotesException;
+import lotus.domino.Session;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import testsupport.StandIns;
+
+class LotusHelperTest {
+
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void close() {
+        LotusHelper.closeSession(true);
+    }
+
+    @Test
+    void opensASessionWithTheRightPasswordOnly() throws Exception {
+        StandIns.prepare(dir);
+        Settings settings = StandIns.notesSettings();
+        assertThrows(NotesException.class, () -> LotusHelper.openSession("wrong", settings));
+        Session session = LotusHelper.openSession(StandIns.NOTES_PASSWORD, settings);
+        assertEquals("John Doe/Acme", LotusHelper.getNameComponent(session, session.getUserName(), LotusHelper.LotusNameType.Abbreviated));
+        assertEquals("CN=John Doe/O=Acme", settings.getUserCanon());
+        assertTrue(LotusHelper.getVersion() >= LotusHelper.getRequiredVersion());
+    }
+
+    @Test
+    void aRemovedDocumentComesBackFromItsDxlBackup() throws Exception {
+        StandIns.prepare(dir);
+        Settings settings = StandIns.notesSettings();
+        settings.save();
+        Session session = LotusHelper.openSession(StandIns.NOTES_PASSWORD, settings);
+        Database db = LotusHelper.getDatabase(session, "", StandIns.MAIL_FILE);
+        String unid = "8F1C2A0B7D4E4C11A6B3E9F2D0C5A701";
+        Document doc = LotusHelper.getDocumentByUnid(db, unid, true);
+        String subject = doc.getItemValueString("Subject");
+        long posted = LotusHelper.getPostedDate(doc).getTime();
+
+        LotusHelper.exportDxl(session, doc);
+        File backup = new File(Settings.getBackupDir("Lotus") + unid + ".dxl");
+        assertTrue(backup.isFile());
+        doc.remove(true);
+        assertEquals(null, LotusHelper.getDocumentByUnid(db, unid, false));
+
+        LotusHelper.importDxl2(backup.getPath(), settings);
+        Document restored = LotusHelper.getDocumentByUnid(db, unid, true);
+        assertEquals(subject, restored.getItemValueString("Subject"));
+        assertEquals(posted, LotusHelper.getPostedDate(restored).getTime());
+    }
+}

@@ -1,0 +1,49 @@
+package Utils.oauth;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Syncronization.Settings.Settings;
+
+import com.google.api.client.auth.oauth2.Credential;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandInServer;
+import testsupport.StandIns;
+
+class GoogleAuthorizerTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void signsInStoresTheCredentialAndReusesIt() throws Exception {
+        StandIns.prepare(dir);
+        StandInServer server = StandIns.startServer("jdoe@example.com", null);
+        try {
+            Settings settings = new Settings();
+            settings.setImapUser("jdoe@example.com");
+            Credential credential = StandIns.signIn(settings);
+            assertNotNull(credential.getAccessToken());
+            assertEquals("jdoe@example.com", settings.getImapUser());
+            File[] stored = new File(Settings.getDataDir(), "OAuth").listFiles();
+            assertEquals(1, stored.length);
+            assertTrue(stored[0].getName().endsWith("-jdoe@example.com_2.json"));
+
+            // the stored credential is used again: no sign-in address is printed and opened
+            Credential again = assertTimeoutPreemptively(Duration.ofSeconds(20),
+                    () -> GoogleAuthorizer.authorize2(settings, false, false, null));
+            assertEquals(credential.getRefreshToken(), again.getRefreshToken());
+        } finally {
+            server.stop();
+        }
+    }
+}
