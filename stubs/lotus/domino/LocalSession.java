@@ -16,6 +16,8 @@ final class LocalSession implements Session {
     private final Path root;
     private final Properties user;
     private boolean valid = true;
+    /** Recycling a session recycles the databases it opened, as in Notes. */
+    private final Vector<LocalDatabase> databases = new Vector<LocalDatabase>();
 
     LocalSession(Path root, Properties user) {
         this.root = root;
@@ -68,7 +70,9 @@ final class LocalSession implements Session {
         if (!filePath.isEmpty()) {
             dir = dir.resolve(filePath);
         }
-        return new LocalDatabase(dir, filePath);
+        LocalDatabase database = new LocalDatabase(dir, filePath);
+        databases.add(database);
+        return database;
     }
 
     public Vector evaluate(String formula) throws NotesException {
@@ -113,5 +117,9 @@ final class LocalSession implements Session {
 
     public void recycle() throws NotesException {
         valid = false;
+        for (LocalDatabase database : databases) {
+            database.recycle();
+        }
+        databases.clear();
     }
 }

@@ -31,8 +31,8 @@ final class CredentialCheckTask extends AuthenticationTask {
     @Override
     public final Settings loadSettings() throws IOException, ParseException {
         // Validation runs on a copy, so checking does not change the form's stored settings.
-        Settings settings = owner.settings.copySettings();
-        if (SettingsForm.validateSettings(owner, settings)) {
+        Settings settings = owner.settings.copy();
+        if (owner.validateSettings(settings)) {
             boolean hasMail = settings.isMailSyncEnabled();
             settings.isContSyncEnabled();
             // Only mail sync counts here; the contact sync result is read but not used, so

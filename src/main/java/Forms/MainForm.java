@@ -280,6 +280,31 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
     }
 
     /**
+     * Starts the program: one instance at a time ("-exit" asks a running one to quit), the setup
+     * wizard until it has completed once, then the main window unless it starts minimized
+     * ("-sync" syncs once at the first auto-sync tick and then exits).
+     */
+    public static void main(final String[] args) throws Exception {
+        if (!isFirstInstance(args)) {
+            return;
+        }
+        final Settings settings = new Settings();
+        final MainForm mainForm = new MainForm(Arrays.asList(args).contains("-sync"));
+        if (!settings.isWizardRan()) {
+            SetupWizard.showWizard(settings, mainForm);
+        }
+        if (!settings.isMinimizeOnStart()) {
+            mainForm.pack();
+            mainForm.setVisible(true);
+        }
+    }
+
+    /** A sync is running while its synchronizer or its thread is set. */
+    private boolean isSyncRunning() {
+        return synchronizer != null || syncThread != null;
+    }
+
+    /**
      * Returns null when Settings cannot be built, after logging and showing an error dialog.
      * Callers must handle null. showAbout builds Settings again itself, while checkForUpdate and
      * showRestore do not.
@@ -706,7 +731,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
 
     public void setModalWindow(final Window window) {
         this.modalOpen = true;
-        setOpenedWindow(window);
+        setOwnerWindow(window);
     }
 
     /**
@@ -889,7 +914,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             setControlsEnabled(false, false);
 
             final AboutForm aboutForm = new AboutForm(this, settings, startup);
-            setOpenedWindow(aboutForm);
+            setOwnerWindow(aboutForm);
 
             aboutForm.setLocationRelativeTo(this);
             aboutForm.pack();
@@ -898,7 +923,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         } catch (final Exception e) {
             log.error(TextUtils.getMessage(e), e);
         } finally {
-            setOpenedWindow((Window) null);
+            setOwnerWindow((Window) null);
             acceptingActions = true;
             setControlsEnabled(true, false);
         }
@@ -915,7 +940,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             setControlsEnabled(false, false);
 
             final LogViewerDialog viewer = new LogViewerDialog(this, loadSettings());
-            setOpenedWindow(viewer);
+            setOwnerWindow(viewer);
 
             viewer.pack();
             final Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
@@ -925,7 +950,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         } catch (final Exception ex) {
             log.error(TextUtils.getMessage(ex), ex);
         } finally {
-            setOpenedWindow((Window) null);
+            setOwnerWindow((Window) null);
             acceptingActions = true;
             setControlsEnabled(true, false);
         }
@@ -938,7 +963,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             setControlsEnabled(false, false);
 
             final SettingsForm sForm = new SettingsForm(this);
-            setOpenedWindow(sForm);
+            setOwnerWindow(sForm);
 
             sForm.setLocationRelativeTo(MainForm.this);
             sForm.pack();
@@ -973,7 +998,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             JOptionPane.showMessageDialog(MainForm.this, TextUtils.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
         }
         finally {
-            setOpenedWindow((Window) null);
+            setOwnerWindow((Window) null);
             acceptingActions = true;
             setControlsEnabled(true, false);
         }
@@ -1031,7 +1056,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             acceptingActions = false;
             setControlsEnabled(false, false);
             restoreForm = new RestoreForm(root, settings, restoreType);
-            setOpenedWindow(restoreForm);
+            setOwnerWindow(restoreForm);
 
             restoreForm.setLocationRelativeTo(this);
             restoreForm.pack();
@@ -1044,7 +1069,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             if (restoreForm != null) {
                 restoreForm.dispose();
             }
-            setOpenedWindow((Window) null);
+            setOwnerWindow((Window) null);
             acceptingActions = true;
             setControlsEnabled(true, false);
         }

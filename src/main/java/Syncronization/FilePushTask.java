@@ -132,13 +132,13 @@ public final class FilePushTask implements Runnable {
 								try {
 									if (task.getAction() == Synchronizer.Action.SyncGoogleDoc ||
 										task.getAction() == Synchronizer.Action.RestoreEmailToGoogle) {
-										subTask.pushFile(file);
+										subTask.prepare(file);
 									} else if (task.getAction() == Synchronizer.Action.UpdateGoogleFolders) {
-		                                subTask.updateFolders();
+		                                subTask.start();
 									} else if (task.getAction() == Synchronizer.Action.CheckGoogleDocs) {
-		                                subTask.checkDocs();
+		                                subTask.flush();
 									} else if (task.getAction() == Synchronizer.Action.EnumGoogleHistory) {
-		                                subTask.enumHistory();
+		                                subTask.finish();
 									} else {
 										throw new Exception("Task type " + task.getAction() + " is not supported.");
 									}
@@ -229,7 +229,7 @@ public final class FilePushTask implements Runnable {
 		try {
             GmailSyncTask curGmail = new GmailSyncTask(task, mgr, synchronizer, index,
                                                                 settings, path);
-            if (curGmail.initialize()){
+            if (curGmail.isCancelled()){
 	            tsk = curGmail;
             }
 

@@ -74,11 +74,16 @@ public final class SyncManager extends Thread {
 				Credential credential = this.credential;
 				boolean selfSignedCerts = this.settings.isNetworkSelfSignedCerts();
 				
-				this.gmail = new com.google.api.services.gmail.Gmail.Builder(
+				Gmail.Builder builder = new com.google.api.services.gmail.Gmail.Builder(
 						Utils.oauth.GoogleAuthorizer.getHttpTransport(false, selfSignedCerts),
 														Utils.oauth.GoogleAuthorizer.getJsonFactory(), credential)
-		                													.setApplicationName(Utils.oauth.GoogleAuthorizer.getApplicationName())
-		                													.build();
+		                													.setApplicationName(Utils.oauth.GoogleAuthorizer.getApplicationName());
+				// A stand-in for Google's servers also takes the batch and upload calls.
+				String googleUrl = System.getProperty(Utils.oauth.GoogleAuthorizer.GOOGLE_URL_PROPERTY);
+				if (!TextUtils.isNullOrEmpty(googleUrl)) {
+					builder.setRootUrl(googleUrl);
+				}
+				this.gmail = builder.build();
 			}
 			return this.gmail;
 		}
@@ -108,7 +113,7 @@ public final class SyncManager extends Thread {
 								this.settings, null, true, TextUtils.getDefaultFolder());
 			if (task != null) {
 				
-				SettingsForm.openNotesSession(task, this.settings, null, true);
+				SettingsForm.updateGoogleFolders(task, this.settings, null, true);
 			}
 
 			// Create execution pool.

@@ -63,5 +63,7 @@ class LotusHelperTest {
         Document restored = LotusHelper.getDocumentByUnid(db, unid, true);
         assertEquals(subject, restored.getItemValueString("Subject"));
         assertEquals(posted, LotusHelper.getPostedDate(restored).getTime());
+        // LotusHelper keeps the database open for the next caller; this one's data folder goes away
+        db.recycle();
     }
 }

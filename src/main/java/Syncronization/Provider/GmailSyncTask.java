@@ -332,6 +332,9 @@ public final class GmailSyncTask extends SyncTask {
      * @throws IOException исключение ввода-вывода
      */
     private void executeBatch(final BatchRequest request) throws IOException {
+        if (request.size() == 0) {
+            return;
+        }
         // All batch executions share the sync manager's lock, so two batches never run at once.
         syncManager.lock.lock();
         try {
@@ -743,7 +746,7 @@ public final class GmailSyncTask extends SyncTask {
             if (indexMessage != null) {
                 ArrayList<String> needAdd = new ArrayList<String>();
                 ArrayList<String> needRem = new ArrayList<String>();
-                if (docData.hasFolderChanges()) {
+                if (docData.getReadOnly()) {
                     // Here getLabels holds the previous folders and getExcludes holds the new
                     // ones. needInbox is false for additions and true for removals, so INBOX can
                     // only be removed when ($Inbox) is among the removed folders.

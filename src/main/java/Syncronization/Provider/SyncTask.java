@@ -35,9 +35,9 @@ public abstract class SyncTask
 
   Synchronizer synchronizer;
 
-  final SyncManager context;
+  final SyncManager syncManager;
 
-  Synchronizer.ProgressListener listener;
+  Synchronizer.ProgressListener progressListener;
 
   /**
    * The name argument is accepted but not stored.
@@ -45,8 +45,8 @@ public abstract class SyncTask
   public SyncTask(Synchronizer.ProgressListener listenerArg, SyncManager contextArg, Synchronizer
      synchronizerArg, EmailsIndex index, Settings settingsArg, String name)
   {
-    listener = listenerArg;
-    context = contextArg;
+    progressListener = listenerArg;
+    syncManager = contextArg;
     synchronizer = synchronizerArg;
     emailIndex = index;
     settings = settingsArg;

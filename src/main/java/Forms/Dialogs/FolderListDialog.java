@@ -1,0 +1,58 @@
+package Forms.Dialogs;
+
+import Syncronization.Settings.Settings;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * A checklist of the Notes folders to sync; OK writes the ticked ones into settings.folders.
+ */
+public class FolderListDialog extends JDialog {
+
+    public FolderListDialog(ArrayList<String> folders, Settings settings) {
+        super((java.awt.Window) null, "Folders to sync", ModalityType.APPLICATION_MODAL);
+        JPanel list = new JPanel();
+        list.setLayout(new BoxLayout(list, BoxLayout.Y_AXIS));
+        List<JCheckBox> boxes = new ArrayList<JCheckBox>();
+        for (String folder : folders) {
+            JCheckBox box = new JCheckBox(folder, settings.folders != null && settings.folders.contains(folder));
+            boxes.add(box);
+            list.add(box);
+        }
+        JButton okButton = new JButton("OK");
+        okButton.addActionListener(e -> {
+            ArrayList<String> chosen = new ArrayList<String>();
+            for (JCheckBox box : boxes) {
+                if (box.isSelected()) {
+                    chosen.add(box.getText());
+                }
+            }
+            settings.folders = chosen;
+            dispose();
+        });
+        JButton cancelButton = new JButton("Cancel");
+        cancelButton.addActionListener(e -> dispose());
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(okButton);
+        buttons.add(cancelButton);
+        JPanel content = new JPanel(new BorderLayout(8, 8));
+        content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        content.add(new JLabel("IBM Notes folders to synchronize:"), BorderLayout.NORTH);
+        content.add(new JScrollPane(list), BorderLayout.CENTER);
+        content.add(buttons, BorderLayout.SOUTH);
+        setContentPane(content);
+        getRootPane().setDefaultButton(okButton);
+    }
+}

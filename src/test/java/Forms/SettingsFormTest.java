@@ -1,0 +1,86 @@
+package Forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Syncronization.Settings.Settings;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import testsupport.StandIns;
+
+class SettingsFormTest {
+
+    @TempDir
+    Path dir;
+
+    private SettingsForm form;
+
+    @BeforeEach
+    void openOnSavedSettings() throws Exception {
+        StandIns.prepare(dir);
+        Settings settings = StandIns.notesSettings();
+        settings.setImapUser("jdoe@example.com");
+        settings.setFolders(new String[] {"Mail Sync|Label_1"});
+        settings.setSelectedFolder("Label_1");
+        settings.save();
+        AtomicReference<SettingsForm> created = new AtomicReference<SettingsForm>();
+        SwingUtilities.invokeAndWait(() -> created.set(new SettingsForm(null)));
+        form = created.get();
+        ((JCheckBox) field("startOnLoginCheckBox")).setSelected(false);
+    }
+
+    @Test
+    void showsTheSavedSettingsAndOkSavesAChange() throws Exception {
+        assertEquals("jdoe@example.com", ((JTextField) field("googleEmailField")).getText());
+        assertEquals(StandIns.MAIL_FILE, ((JTextField) field("mailDatabasePathField")).getText());
+        assertEquals("Mail Sync", form.accountCombo.getSelectedItem());
+
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) field("mailDatabasePathField")).setText("mail/other.nsf");
+            SettingsForm.saveAndClose(form);
+        });
+        assertFalse(form.isDisplayable());
+        Settings saved = new Settings();
+        assertEquals("mail/other.nsf", saved.getLotusFilePath());
+        assertEquals(StandIns.NOTES_PASSWORD, saved.getLotusPassword());
+        assertEquals("Label_1", saved.getSelectedFolderName());
+    }
+
+    @Test
+    void okWithTheDatabasePathEmptyWarnsAndDoesNotSave() throws Exception {
+        byte[] before = Files.readAllBytes(Paths.get(Settings.getSettingsPath("")));
+        SwingUtilities.invokeLater(() -> {
+            ((JTextField) field("mailDatabasePathField")).setText("");
+            SettingsForm.saveAndClose(form);
+        });
+        assertEquals("Enter IBM Notes database path.", StandIns.closeMessageBox());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(form.isDisplayable());
+        assertEquals(new String(before, "UTF-8"), new String(Files.readAllBytes(Paths.get(Settings.getSettingsPath(""))), "UTF-8"));
+        SwingUtilities.invokeAndWait(form::dispose);
+    }
+
+    private Object field(String name) {
+        try {
+            Field f = SettingsForm.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(form);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

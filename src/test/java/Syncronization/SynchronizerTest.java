@@ -1,0 +1,272 @@
+package Syncronization;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Syncronization.Settings.Settings;
+
+import Utils.oauth.GoogleAuthorizer;
+
+import Xml.Index.EmailsIndex;
+
+import interfaces.IMainFormListener;
+
+import com.google.api.client.auth.oauth2.Credential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.services.gmail.Gmail;
+import com.google.api.services.gmail.model.Label;
+import com.google.api.services.gmail.model.Message;
+import com.google.api.services.gmail.model.ModifyMessageRequest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import lotus.domino.Database;
+import lotus.domino.NotesException;
+import lotus.domino.NotesFactory;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandInServer;
+
+/**
+ * Sync runs as MainForm starts them, against the sample Notes mailbox and the Google stand-in;
+ * each test goes on from the state the one before left.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class SynchronizerTest {
+    private static final String ACCOUNT = "user@example.com";
+    private static final String LUNCH = "C45D08E1F3B24A97906E7D3A1B2C5F23";
+    private static final String KICKOFF_REPLY = "3B7E91D24A6C4F08B2D1C0E5F9A84E12";
+
+    @TempDir
+    static Path temp;
+    static StandInServer server;
+    static Gmail gmail;
+
+    @BeforeAll
+    static void startStandIns() throws Exception {
+        Path notes = temp.resolve("notes");
+        try (Stream<Path> files = Files.walk(Paths.get("stubs/notes-sample"))) {
+            for (Path file : files.collect(Collectors.toList())) {
+                Files.copy(file, notes.resolve(Paths.get("stubs/notes-sample").relativize(file).toString()));
+            }
+        }
+        System.setProperty("notes.data", notes.toString());
+        System.setProperty(Settings.DATA_DIR_PROPERTY, temp.resolve("data").toString());
+        server = StandInServer.start(0, ACCOUNT, null);
+        System.setProperty(GoogleAuthorizer.GOOGLE_URL_PROPERTY, server.getBaseUrl());
+
+        Settings settings = new Settings();
+        settings.setLotusPassword("secret");
+        settings.setLotusLocalDb(true);
+        settings.setLotusFilePath("mail/jdoe.nsf");
+        settings.setImapUser(ACCOUNT);
+        settings.setSyncOldEmailsDays("36500");
+        Credential credential = signIn(settings);
+        gmail = new Gmail.Builder(new NetHttpTransport(), GoogleAuthorizer.getJsonFactory(), credential)
+                .setRootUrl(server.getBaseUrl()).setApplicationName("test").build();
+        settings.setSelectedFolder(gmail.users().labels().create("me", new Label().setName("Notes")
+                .setLabelListVisibility("labelShow").setMessageListVisibility("show")).execute().getId());
+        settings.save();
+    }
+
+    @AfterAll
+    static void stopStandIns() {
+        server.stop();
+    }
+
+    @Test
+    @Order(1)
+    void firstSyncPutsEachMailIntoGmailWithItsFoldersAndUnreadState() throws Exception {
+        Recorder recorder = sync();
+
+        assertEquals(IMainFormListener.SyncStatus.COMPLETED, recorder.finished);
+        assertEquals(5, recorder.count("added"));
+        Map<String, List<String>> labels = gmailLabelsByUnid();
+        assertEquals(Map.of(
+                "8F1C2A0B7D4E4C11A6B3E9F2D0C5A701", List.of("INBOX", "Notes", "Notes/Projects/Alpha"),
+                LUNCH, List.of("INBOX", "Notes", "UNREAD"),
+                "5E2A9C7B1D0F4E36A8C4B2D9E7F10A34", List.of("INBOX", "Notes", "UNREAD"),
+                KICKOFF_REPLY, List.of("Notes/Projects/Alpha", "Notes/Sent"),
+                "A9D3F6E2C1B04D58B7E0A1C2D3E4F545", List.of("Notes/Sent")), labels);
+        assertEquals(5, indexCount());
+        assertEquals(5, Paths.get(Settings.getBackupDir("Google")).toFile().list().length);
+    }
+
+    @Test
+    @Order(2)
+    void secondSyncBringsGmailReadMarkAndTrashToNotes() throws Exception {
+        Map<String, String> ids = gmailIdsByUnid();
+        gmail.users().messages().modify("me", ids.get(LUNCH), new ModifyMessageRequest().setRemoveLabelIds(List.of("UNREAD"))).execute();
+        gmail.users().messages().trash("me", ids.get(KICKOFF_REPLY)).execute();
+
+        Recorder recorder = sync();
+
+        assertEquals(IMainFormListener.SyncStatus.COMPLETED, recorder.finished);
+        assertEquals(1, recorder.count("updatedInIbm"));
+        assertEquals(1, recorder.count("deletedFromIbm"));
+        Database db = NotesFactory.createSessionWithFullAccess("secret").getDatabase("", "mail/jdoe.nsf");
+        assertFalse(db.getDocumentByUNID(LUNCH).isUnread());
+        assertThrows(NotesException.class, () -> db.getDocumentByUNID(KICKOFF_REPLY));
+        assertTrue(Files.exists(Paths.get(Settings.getBackupDir("Lotus"), KICKOFF_REPLY + ".dxl")));
+        assertEquals(4, indexCount());
+    }
+
+    @Test
+    @Order(3)
+    void syncWithTheTrialExpiredChangesNothing() throws Exception {
+        Properties stored = new Properties();
+        try (InputStream in = Files.newInputStream(Paths.get(Settings.getSettingsPath("")))) {
+            stored.load(in);
+        }
+        stored.setProperty("Trial.FirstStart", "2000-01-01 00:00:00");
+        try (OutputStream out = Files.newOutputStream(Paths.get(Settings.getSettingsPath("")))) {
+            stored.store(out, null);
+        }
+        String before = snapshot();
+
+        Recorder recorder = sync();
+
+        assertEquals(IMainFormListener.SyncStatus.TRIAL_EXCEPTION, recorder.finished);
+        assertNull(recorder.error);
+        assertEquals(before, snapshot());
+    }
+
+    /** Runs one sync the way MainForm.startSync does and waits for it. */
+    private static Recorder sync() throws InterruptedException {
+        Recorder recorder = new Recorder();
+        Synchronizer synchronizer = new Synchronizer(Synchronizer.SyncType.ContAndMail, Synchronizer.SyncInitiator.Button, null);
+        synchronizer.setListener(recorder);
+        Thread thread = new Thread(synchronizer);
+        thread.start();
+        thread.join(120000);
+        assertNull(recorder.error);
+        return recorder;
+    }
+
+    /**
+     * The first sign-in goes through the browser step: the sign-in address the library prints is
+     * fetched, and the stand-in sends it on to the program's code receiver.
+     */
+    private static Credential signIn(Settings settings) throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        Thread browser = new Thread(() -> {
+            try {
+                Matcher address;
+                while (!(address = Pattern.compile("http\\S+/o/oauth2/auth\\S+").matcher(printed.toString())).find()) {
+                    Thread.sleep(50);
+                }
+                new URL(address.group()).openStream().close();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        browser.setDaemon(true);
+        browser.start();
+        try {
+            return GoogleAuthorizer.authorize2(settings, false, false, null);
+        } finally {
+            System.setOut(console);
+        }
+    }
+
+    /** The sorted label names (system labels by id) of each Gmail message, by its Notes UNID. */
+    private static Map<String, List<String>> gmailLabelsByUnid() throws Exception {
+        Map<String, String> names = new HashMap<String, String>();
+        for (Label label : gmail.users().labels().list("me").execute().getLabels()) {
+            names.put(label.getId(), label.getName());
+        }
+        Map<String, List<String>> labels = new HashMap<String, List<String>>();
+        for (Map.Entry<String, String> message : gmailIdsByUnid().entrySet()) {
+            labels.put(message.getKey(), gmail.users().messages().get("me", message.getValue()).execute().getLabelIds().stream()
+                    .map(id -> names.getOrDefault(id, id)).sorted().collect(Collectors.toList()));
+        }
+        return labels;
+    }
+
+    private static Map<String, String> gmailIdsByUnid() throws Exception {
+        Map<String, String> ids = new HashMap<String, String>();
+        for (Message listed : gmail.users().messages().list("me").execute().getMessages()) {
+            Message message = gmail.users().messages().get("me", listed.getId()).setFormat("metadata").execute();
+            ids.put(LabelCodec.getHeader(message.getPayload().getHeaders(), "X-Lotus-UniversalID", String.class), message.getId());
+        }
+        return ids;
+    }
+
+    private static int indexCount() throws Exception {
+        EmailsIndex index = new EmailsIndex(Settings.getDataDir() + "Messages_" + ACCOUNT, null, new Settings(), null);
+        try {
+            return index.count2();
+        } finally {
+            index.close();
+        }
+    }
+
+    /** Gmail's history id and every file of the data and Notes folders. */
+    private static String snapshot() throws Exception {
+        StringBuilder state = new StringBuilder(gmail.users().getProfile("me").execute().getHistoryId().toString());
+        try (Stream<Path> files = Files.walk(temp)) {
+            for (Path file : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                state.append('\n').append(file).append(' ').append(Arrays.hashCode(Files.readAllBytes(file)));
+            }
+        }
+        return state.toString();
+    }
+
+    /** Counts the events of one sync run and keeps its end status and error. */
+    static final class Recorder implements IMainFormListener {
+        private final Map<String, Integer> counts = new ConcurrentHashMap<String, Integer>();
+        volatile SyncStatus finished;
+        volatile String error;
+
+        int count(String event) {
+            return counts.getOrDefault(event, 0);
+        }
+
+        private void add(String event) {
+            counts.merge(event, 1, Integer::sum);
+        }
+
+        public void eventUpdateProgress(int progress) { }
+        public void eventUpdateStatus(SyncStatus status) { }
+        public void eventSyncFinished(SyncStatus status) { finished = status; }
+        public void eventSyncStopped() { }
+        public void eventClearError() { }
+        public void eventSetError(String message) { error = message; }
+        public void eventShowError() { }
+        public void eventShowWarning(String message) { }
+        public void eventAddedToGoogle() { add("added"); }
+        public void eventUpdatedInGoogle() { add("updatedInGoogle"); }
+        public void eventDeletedFromGoogle() { add("deletedFromGoogle"); }
+        public void eventUpdatedInIbm() { add("updatedInIbm"); }
+        public void eventDeletedFromIbm() { add("deletedFromIbm"); }
+    }
+}
