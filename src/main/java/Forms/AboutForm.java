@@ -1,17 +1,15 @@
 package Forms;
 
+import Forms.base.BaseDialog;
+
 import Syncronization.Settings.Settings;
 
 import Utils.UpdateChecker;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Window;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -19,14 +17,15 @@ import javax.swing.JPanel;
  * The About window: the program's name and version and the state of its licence. Opened at
  * start (startup) when the licence is missing or expired, it says so.
  */
-public class AboutForm extends JDialog {
+public class AboutForm extends BaseDialog {
 
     public static String getTitle(boolean withVersion) {
         return "Mail Sync for IBM Notes and Gmail" + (withVersion ? " " + UpdateChecker.VERSION : "");
     }
 
     public AboutForm(Window owner, Settings settings, boolean startup) {
-        super(owner, "About", ModalityType.APPLICATION_MODAL);
+        super(owner, "About");
+        setModal(true);
         setIconImages(SettingsForm.loadIcons());
         JPanel text = new JPanel(new GridLayout(0, 1, 4, 4));
         text.add(new JLabel(getTitle(true)));
@@ -42,14 +41,6 @@ public class AboutForm extends JDialog {
         buyButton.addActionListener(e -> SettingsForm.openBuyPage());
         JButton okButton = new JButton("OK");
         okButton.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(buyButton);
-        buttons.add(okButton);
-        JPanel content = new JPanel(new BorderLayout(10, 10));
-        content.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-        content.add(text, BorderLayout.CENTER);
-        content.add(buttons, BorderLayout.SOUTH);
-        setContentPane(content);
-        getRootPane().setDefaultButton(okButton);
+        setContent(text, null, okButton, buyButton);
     }
 }

@@ -173,14 +173,8 @@ public final class LogViewerDialog extends BaseDialog {
         popupMenu.add(sendToSupportItem);
         fileList.addMouseListener(new PopupListener());
         fileList.add(popupMenu);
-        logPane.addMouseListener(new MouseAdapter() {
-            @Override
-            public final void mouseReleased(MouseEvent e) {
-                if (e.isPopupTrigger()) {
-                    new TextPopupMenu(logPane).show(logPane, e.getX(), e.getY());
-                }
-            }
-        });
+        // The text menu installs itself on the pane and shows on a right-click.
+        new TextPopupMenu(logPane);
         // Stops polling once the dialog is gone, or the timer would keep reading the file and
         // updating a disposed pane.
         addWindowListener(new WindowAdapter() {

@@ -1,5 +1,7 @@
 package Forms;
 
+import Forms.base.BaseDialog;
+
 import Syncronization.Settings.Settings;
 import Syncronization.Synchronizer;
 
@@ -8,8 +10,6 @@ import Utils.TextUtils;
 
 import interfaces.IMainFormListener;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,14 +22,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -40,7 +37,7 @@ import org.apache.log4j.Logger;
  * documents (DXL backups) back into the mail database, Google messages back into Gmail through a
  * restore run of the Synchronizer. Contacts sync is off in this version, so there are none.
  */
-public class RestoreForm extends JDialog implements IMainFormListener {
+public class RestoreForm extends BaseDialog implements IMainFormListener {
 
     public enum RestoreType { Lotus, Google, Cont }
 
@@ -56,8 +53,8 @@ public class RestoreForm extends JDialog implements IMainFormListener {
     private volatile Thread restoreThread;
 
     public RestoreForm(Window owner, Settings settings, RestoreType type) {
-        super(owner, "Restore " + (type == RestoreType.Lotus ? "IBM Notes Emails" : type == RestoreType.Google ? "Google Emails" : "Contacts"),
-                ModalityType.APPLICATION_MODAL);
+        super(owner, "Restore " + (type == RestoreType.Lotus ? "IBM Notes Emails" : type == RestoreType.Google ? "Google Emails" : "Contacts"));
+        setModal(true);
         this.settings = settings;
         this.type = type;
         File[] files = new File(Settings.getBackupDir(type.name())).listFiles(File::isFile);
@@ -79,17 +76,7 @@ public class RestoreForm extends JDialog implements IMainFormListener {
         restoreButton.addActionListener(e -> restoreSelected());
         JButton closeButton = new JButton("Close");
         closeButton.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(restoreButton);
-        buttons.add(closeButton);
-        JPanel content = new JPanel(new BorderLayout(8, 8));
-        content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        content.add(new JScrollPane(backupList), BorderLayout.CENTER);
-        JPanel south = new JPanel(new BorderLayout());
-        south.add(statusLabel, BorderLayout.CENTER);
-        south.add(buttons, BorderLayout.EAST);
-        content.add(south, BorderLayout.SOUTH);
-        setContentPane(content);
+        setContent(new JScrollPane(backupList), statusLabel, restoreButton, closeButton);
         setSize(600, 400);
     }
 
@@ -126,7 +113,6 @@ public class RestoreForm extends JDialog implements IMainFormListener {
             for (File file : selected) {
                 LotusHelper.importDxl2(file.getPath(), settings);
             }
-            LotusHelper.closeSession(true);
             statusLabel.setText(selected.size() + " item(s) restored.");
             restoreButton.setEnabled(true);
             return;

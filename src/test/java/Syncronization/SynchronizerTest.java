@@ -21,11 +21,8 @@ import com.google.api.services.gmail.model.Label;
 import com.google.api.services.gmail.model.Message;
 import com.google.api.services.gmail.model.ModifyMessageRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -34,9 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -53,6 +47,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
+import testsupport.StandIns;
+import testsupport.SyncRecorder;
 
 /**
  * Sync runs as MainForm starts them, against the sample Notes mailbox and the Google stand-in;
@@ -71,24 +67,12 @@ class SynchronizerTest {
 
     @BeforeAll
     static void startStandIns() throws Exception {
-        Path notes = temp.resolve("notes");
-        try (Stream<Path> files = Files.walk(Paths.get("stubs/notes-sample"))) {
-            for (Path file : files.collect(Collectors.toList())) {
-                Files.copy(file, notes.resolve(Paths.get("stubs/notes-sample").relativize(file).toString()));
-            }
-        }
-        System.setProperty("notes.data", notes.toString());
-        System.setProperty(Settings.DATA_DIR_PROPERTY, temp.resolve("data").toString());
-        server = StandInServer.start(0, ACCOUNT, null);
-        System.setProperty(GoogleAuthorizer.GOOGLE_URL_PROPERTY, server.getBaseUrl());
-
-        Settings settings = new Settings();
-        settings.setLotusPassword("secret");
-        settings.setLotusLocalDb(true);
-        settings.setLotusFilePath("mail/jdoe.nsf");
+        StandIns.prepare(temp);
+        server = StandIns.startServer(ACCOUNT, null);
+        Settings settings = StandIns.notesSettings();
         settings.setImapUser(ACCOUNT);
         settings.setSyncOldEmailsDays("36500");
-        Credential credential = signIn(settings);
+        Credential credential = StandIns.signIn(settings);
         gmail = new Gmail.Builder(new NetHttpTransport(), GoogleAuthorizer.getJsonFactory(), credential)
                 .setRootUrl(server.getBaseUrl()).setApplicationName("test").build();
         settings.setSelectedFolder(gmail.users().labels().create("me", new Label().setName("Notes")
@@ -104,7 +88,7 @@ class SynchronizerTest {
     @Test
     @Order(1)
     void firstSyncPutsEachMailIntoGmailWithItsFoldersAndUnreadState() throws Exception {
-        Recorder recorder = sync();
+        SyncRecorder recorder = sync();
 
         assertEquals(IMainFormListener.SyncStatus.COMPLETED, recorder.finished);
         assertEquals(5, recorder.count("added"));
@@ -126,7 +110,7 @@ class SynchronizerTest {
         gmail.users().messages().modify("me", ids.get(LUNCH), new ModifyMessageRequest().setRemoveLabelIds(List.of("UNREAD"))).execute();
         gmail.users().messages().trash("me", ids.get(KICKOFF_REPLY)).execute();
 
-        Recorder recorder = sync();
+        SyncRecorder recorder = sync();
 
         assertEquals(IMainFormListener.SyncStatus.COMPLETED, recorder.finished);
         assertEquals(1, recorder.count("updatedInIbm"));
@@ -151,7 +135,7 @@ class SynchronizerTest {
         }
         String before = snapshot();
 
-        Recorder recorder = sync();
+        SyncRecorder recorder = sync();
 
         assertEquals(IMainFormListener.SyncStatus.TRIAL_EXCEPTION, recorder.finished);
         assertNull(recorder.error);
@@ -159,8 +143,8 @@ class SynchronizerTest {
     }
 
     /** Runs one sync the way MainForm.startSync does and waits for it. */
-    private static Recorder sync() throws InterruptedException {
-        Recorder recorder = new Recorder();
+    private static SyncRecorder sync() throws InterruptedException {
+        SyncRecorder recorder = new SyncRecorder();
         Synchronizer synchronizer = new Synchronizer(Synchronizer.SyncType.ContAndMail, Synchronizer.SyncInitiator.Button, null);
         synchronizer.setListener(recorder);
         Thread thread = new Thread(synchronizer);
@@ -168,34 +152,6 @@ class SynchronizerTest {
         thread.join(120000);
         assertNull(recorder.error);
         return recorder;
-    }
-
-    /**
-     * The first sign-in goes through the browser step: the sign-in address the library prints is
-     * fetched, and the stand-in sends it on to the program's code receiver.
-     */
-    private static Credential signIn(Settings settings) throws Exception {
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        Thread browser = new Thread(() -> {
-            try {
-                Matcher address;
-                while (!(address = Pattern.compile("http\\S+/o/oauth2/auth\\S+").matcher(printed.toString())).find()) {
-                    Thread.sleep(50);
-                }
-                new URL(address.group()).openStream().close();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        browser.setDaemon(true);
-        browser.start();
-        try {
-            return GoogleAuthorizer.authorize2(settings, false, false, null);
-        } finally {
-            System.setOut(console);
-        }
     }
 
     /** The sorted label names (system labels by id) of each Gmail message, by its Notes UNID. */
@@ -239,34 +195,5 @@ class SynchronizerTest {
             }
         }
         return state.toString();
-    }
-
-    /** Counts the events of one sync run and keeps its end status and error. */
-    static final class Recorder implements IMainFormListener {
-        private final Map<String, Integer> counts = new ConcurrentHashMap<String, Integer>();
-        volatile SyncStatus finished;
-        volatile String error;
-
-        int count(String event) {
-            return counts.getOrDefault(event, 0);
-        }
-
-        private void add(String event) {
-            counts.merge(event, 1, Integer::sum);
-        }
-
-        public void eventUpdateProgress(int progress) { }
-        public void eventUpdateStatus(SyncStatus status) { }
-        public void eventSyncFinished(SyncStatus status) { finished = status; }
-        public void eventSyncStopped() { }
-        public void eventClearError() { }
-        public void eventSetError(String message) { error = message; }
-        public void eventShowError() { }
-        public void eventShowWarning(String message) { }
-        public void eventAddedToGoogle() { add("added"); }
-        public void eventUpdatedInGoogle() { add("updatedInGoogle"); }
-        public void eventDeletedFromGoogle() { add("deletedFromGoogle"); }
-        public void eventUpdatedInIbm() { add("updatedInIbm"); }
-        public void eventDeletedFromIbm() { add("deletedFromIbm"); }
     }
 }

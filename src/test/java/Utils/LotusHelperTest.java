@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Syncronization.NotesFolderReader;
 import Syncronization.Settings.Settings;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import lotus.domino.Database;
 import lotus.domino.Document;
@@ -64,6 +66,15 @@ class LotusHelperTest {
         assertEquals(subject, restored.getItemValueString("Subject"));
         assertEquals(posted, LotusHelper.getPostedDate(restored).getTime());
         // LotusHelper keeps the database open for the next caller; this one's data folder goes away
+        db.recycle();
+    }
+
+    @Test
+    void theFolderReaderListsTheMailboxFolders() throws Exception {
+        StandIns.prepare(dir);
+        Session session = LotusHelper.openSession(StandIns.NOTES_PASSWORD, StandIns.notesSettings());
+        Database db = LotusHelper.getDatabase(session, "", StandIns.MAIL_FILE);
+        assertEquals(Arrays.asList("($Inbox)", "($Sent)", "Projects", "Projects\\Alpha"), new NotesFolderReader(db, null).readFolders());
         db.recycle();
     }
 }

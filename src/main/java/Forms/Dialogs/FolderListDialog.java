@@ -1,17 +1,16 @@
 package Forms.Dialogs;
 
+import Forms.base.BaseDialog;
+
 import Syncronization.Settings.Settings;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -19,10 +18,11 @@ import javax.swing.JScrollPane;
 /**
  * A checklist of the Notes folders to sync; OK writes the ticked ones into settings.folders.
  */
-public class FolderListDialog extends JDialog {
+public class FolderListDialog extends BaseDialog {
 
     public FolderListDialog(ArrayList<String> folders, Settings settings) {
-        super((java.awt.Window) null, "Folders to sync", ModalityType.APPLICATION_MODAL);
+        super(null, "Folders to sync");
+        setModal(true);
         JPanel list = new JPanel();
         list.setLayout(new BoxLayout(list, BoxLayout.Y_AXIS));
         List<JCheckBox> boxes = new ArrayList<JCheckBox>();
@@ -44,15 +44,9 @@ public class FolderListDialog extends JDialog {
         });
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(okButton);
-        buttons.add(cancelButton);
-        JPanel content = new JPanel(new BorderLayout(8, 8));
-        content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        content.add(new JLabel("IBM Notes folders to synchronize:"), BorderLayout.NORTH);
-        content.add(new JScrollPane(list), BorderLayout.CENTER);
-        content.add(buttons, BorderLayout.SOUTH);
-        setContentPane(content);
-        getRootPane().setDefaultButton(okButton);
+        JPanel center = new JPanel(new BorderLayout(8, 8));
+        center.add(new JLabel("IBM Notes folders to synchronize:"), BorderLayout.NORTH);
+        center.add(new JScrollPane(list), BorderLayout.CENTER);
+        setContent(center, null, okButton, cancelButton);
     }
 }

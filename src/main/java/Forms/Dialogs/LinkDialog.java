@@ -1,19 +1,16 @@
 package Forms.Dialogs;
 
+import Forms.base.BaseDialog;
+
 import Syncronization.Settings.Settings;
 
-import java.awt.BorderLayout;
 import java.awt.Desktop;
-import java.awt.FlowLayout;
 import java.awt.Window;
 import java.io.File;
 import java.net.URI;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JPanel;
 import javax.swing.event.HyperlinkEvent;
 
 import org.apache.log4j.Logger;
@@ -21,13 +18,14 @@ import org.apache.log4j.Logger;
 /**
  * A message with a clickable link. Without a message it shows where the log files are.
  */
-public class LinkDialog extends JDialog {
+public class LinkDialog extends BaseDialog {
     private static final Logger LOG = Logger.getLogger("mainlogger");
     private final JEditorPane textPane;
     private final JButton okButton = new JButton("OK");
 
     public LinkDialog(Window owner, String message, String link) {
-        super(owner, "Information", ModalityType.APPLICATION_MODAL);
+        super(owner, "Information");
+        setModal(true);
         if (message == null) {
             File logDir = new File(Settings.getDataDir() + "Log");
             link = logDir.toURI().toString();
@@ -50,14 +48,7 @@ public class LinkDialog extends JDialog {
 
     /** Lays out the text and the OK button and sizes the dialog. */
     public void applyLayout() {
-        JPanel content = new JPanel(new BorderLayout(10, 10));
-        content.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-        content.add(textPane, BorderLayout.CENTER);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(okButton);
-        content.add(buttons, BorderLayout.SOUTH);
-        setContentPane(content);
-        getRootPane().setDefaultButton(okButton);
+        setContent(textPane, null, okButton);
         pack();
     }
 }

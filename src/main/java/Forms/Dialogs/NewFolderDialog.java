@@ -1,16 +1,14 @@
 package Forms.Dialogs;
 
+import Forms.base.BaseDialog;
+
 import Syncronization.Settings.Settings;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Window;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -19,14 +17,15 @@ import javax.swing.JTextField;
 /**
  * Asks for the name and colour of a new Google folder.
  */
-public class NewFolderDialog extends JDialog {
+public class NewFolderDialog extends BaseDialog {
     /** True when the user confirmed with a name. */
     public boolean confirmed;
     private final JTextField nameField = new JTextField(24);
     private final JComboBox<String> colorCombo;
 
     public NewFolderDialog(Window owner, Settings settings, String[] colors) {
-        super(owner, "New Google Folder", ModalityType.APPLICATION_MODAL);
+        super(owner, "New Google Folder");
+        setModal(true);
         colorCombo = new JComboBox<String>(colors);
         JPanel fields = new JPanel(new GridLayout(2, 2, 6, 6));
         fields.add(new JLabel("Folder name:"));
@@ -44,15 +43,7 @@ public class NewFolderDialog extends JDialog {
         });
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(okButton);
-        buttons.add(cancelButton);
-        JPanel content = new JPanel(new BorderLayout(8, 8));
-        content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        content.add(fields, BorderLayout.CENTER);
-        content.add(buttons, BorderLayout.SOUTH);
-        setContentPane(content);
-        getRootPane().setDefaultButton(okButton);
+        setContent(fields, null, okButton, cancelButton);
     }
 
     public String getFolderName() {

@@ -293,7 +293,7 @@ public final class GmailSyncTask extends SyncTask {
         // query.
         String messageKey = "rfc822msgid:\"" + messageId.replace("\"", "") + "\"";
         Gmail.Users.Messages gmailMessages = syncManager.getService().users().messages();
-        ListMessagesResponse messages = gmailMessages.list(SyncManager.getUserId()).setQ(messageKey).execute();
+        ListMessagesResponse messages = gmailMessages.list(SyncManager.getUserId()).setQ(messageKey).setIncludeSpamTrash(true).execute();
         ArrayList<Message> foundMessage = new ArrayList<Message>();
         // The result size is only an estimate; the page's message list is walked when it is
         // positive.
