@@ -235,6 +235,12 @@ public final class SetupWizard {
 				String s = "Please define password first.";
 				if (session != null) {
 					passwordVerified = true;
+					// Stored here as well, because the step's validate skips a verified password.
+					try {
+						settings.setLotusPassword(new String(passwordField.getPassword()));
+					} catch (GeneralSecurityException ex) {
+						log.warn("Can't save IBM Notes password: " + TextUtils.getErrorMessage(ex), ex);
+					}
 					// If the abbreviated name cannot be read, the password still counts as
 					// verified, but the label keeps the prompt text.
 					try {
@@ -921,7 +927,12 @@ public final class SetupWizard {
 				
 				@Override
 				protected final SyncTask authenticate(Settings currentSettings)	throws Exception {
-					return SettingsForm.loadGoogleFolders(frame, currentSettings, null);
+					SyncTask task = SettingsForm.loadGoogleFolders(frame, currentSettings, null);
+					// The account's folders are stored, so the settings dialog can offer them.
+					if (task != null) {
+						SettingsForm.updateGoogleFolders(task, currentSettings, null, false);
+					}
+					return task;
 				}
 
 				@Override

@@ -8,16 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Syncronization.LabelCodec;
 import Syncronization.Settings.Settings;
-import Syncronization.Synchronizer;
 
-import Utils.oauth.GoogleAuthorizer;
 
 import interfaces.IMainFormListener;
 
-import com.google.api.client.auth.oauth2.Credential;
-import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.services.gmail.Gmail;
-import com.google.api.services.gmail.model.Label;
 import com.google.api.services.gmail.model.Message;
 
 import java.awt.Component;
@@ -69,15 +64,7 @@ class RestoreFormTest {
     static void firstSync() throws Exception {
         StandIns.prepare(temp);
         server = StandIns.startServer(ACCOUNT, null);
-        Settings settings = StandIns.notesSettings();
-        settings.setImapUser(ACCOUNT);
-        settings.setSyncOldEmailsDays("36500");
-        Credential credential = StandIns.signIn(settings);
-        gmail = new Gmail.Builder(new NetHttpTransport(), GoogleAuthorizer.getJsonFactory(), credential)
-                .setRootUrl(server.getBaseUrl()).setApplicationName("test").build();
-        settings.setSelectedFolder(gmail.users().labels().create("me", new Label().setName("Notes")
-                .setLabelListVisibility("labelShow").setMessageListVisibility("show")).execute().getId());
-        settings.save();
+        gmail = StandIns.syncSettings(server, StandIns.notesSettings(), ACCOUNT);
         assertEquals(5, sync().count("added"));
     }
 
@@ -157,14 +144,8 @@ class RestoreFormTest {
         return null;
     }
 
-    /** Runs one sync the way MainForm.startSync does and waits for it. */
     private static SyncRecorder sync() throws InterruptedException {
-        SyncRecorder recorder = new SyncRecorder();
-        Synchronizer synchronizer = new Synchronizer(Synchronizer.SyncType.ContAndMail, Synchronizer.SyncInitiator.Button, null);
-        synchronizer.setListener(recorder);
-        Thread thread = new Thread(synchronizer);
-        thread.start();
-        thread.join(120000);
+        SyncRecorder recorder = StandIns.sync();
         assertNull(recorder.error);
         assertEquals(IMainFormListener.SyncStatus.COMPLETED, recorder.finished);
         return recorder;

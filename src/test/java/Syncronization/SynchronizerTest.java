@@ -8,14 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Syncronization.Settings.Settings;
 
-import Utils.oauth.GoogleAuthorizer;
 
 import Xml.Index.EmailsIndex;
 
 import interfaces.IMainFormListener;
 
-import com.google.api.client.auth.oauth2.Credential;
-import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.services.gmail.Gmail;
 import com.google.api.services.gmail.model.Label;
 import com.google.api.services.gmail.model.Message;
@@ -69,15 +66,7 @@ class SynchronizerTest {
     static void startStandIns() throws Exception {
         StandIns.prepare(temp);
         server = StandIns.startServer(ACCOUNT, null);
-        Settings settings = StandIns.notesSettings();
-        settings.setImapUser(ACCOUNT);
-        settings.setSyncOldEmailsDays("36500");
-        Credential credential = StandIns.signIn(settings);
-        gmail = new Gmail.Builder(new NetHttpTransport(), GoogleAuthorizer.getJsonFactory(), credential)
-                .setRootUrl(server.getBaseUrl()).setApplicationName("test").build();
-        settings.setSelectedFolder(gmail.users().labels().create("me", new Label().setName("Notes")
-                .setLabelListVisibility("labelShow").setMessageListVisibility("show")).execute().getId());
-        settings.save();
+        gmail = StandIns.syncSettings(server, StandIns.notesSettings(), ACCOUNT);
     }
 
     @AfterAll
@@ -142,14 +131,8 @@ class SynchronizerTest {
         assertEquals(before, snapshot());
     }
 
-    /** Runs one sync the way MainForm.startSync does and waits for it. */
     private static SyncRecorder sync() throws InterruptedException {
-        SyncRecorder recorder = new SyncRecorder();
-        Synchronizer synchronizer = new Synchronizer(Synchronizer.SyncType.ContAndMail, Synchronizer.SyncInitiator.Button, null);
-        synchronizer.setListener(recorder);
-        Thread thread = new Thread(synchronizer);
-        thread.start();
-        thread.join(120000);
+        SyncRecorder recorder = StandIns.sync();
         assertNull(recorder.error);
         return recorder;
     }

@@ -2,9 +2,14 @@ package testsupport;
 
 import Syncronization.Settings.Settings;
 
+import Syncronization.Synchronizer;
+
 import Utils.oauth.GoogleAuthorizer;
 
 import com.google.api.client.auth.oauth2.Credential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.services.gmail.Gmail;
+import com.google.api.services.gmail.model.Label;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -120,5 +125,31 @@ public final class StandIns {
             Thread.sleep(50);
         }
         throw new AssertionError("no message box was shown");
+    }
+
+    /**
+     * Completes settings for syncing all the sample mail into the account's Gmail under a new
+     * "Notes" label, signs in and saves them; returns a Gmail client to look at the result.
+     */
+    public static Gmail syncSettings(StandInServer server, Settings settings, String account) throws Exception {
+        settings.setImapUser(account);
+        settings.setSyncOldEmailsDays("36500");
+        Gmail gmail = new Gmail.Builder(new NetHttpTransport(), GoogleAuthorizer.getJsonFactory(), signIn(settings))
+                .setRootUrl(server.getBaseUrl()).setApplicationName("test").build();
+        settings.setSelectedFolder(gmail.users().labels().create("me", new Label().setName("Notes")
+                .setLabelListVisibility("labelShow").setMessageListVisibility("show")).execute().getId());
+        settings.save();
+        return gmail;
+    }
+
+    /** Runs one sync the way MainForm.startSync does and waits for it. */
+    public static SyncRecorder sync() throws InterruptedException {
+        SyncRecorder recorder = new SyncRecorder();
+        Synchronizer synchronizer = new Synchronizer(Synchronizer.SyncType.ContAndMail, Synchronizer.SyncInitiator.Button, null);
+        synchronizer.setListener(recorder);
+        Thread thread = new Thread(synchronizer);
+        thread.start();
+        thread.join(120000);
+        return recorder;
     }
 }
