@@ -9,7 +9,7 @@ mkdir -p "$run/data"
 if [ ! -d "$run/notes" ]; then
     cp -r stubs/notes-sample "$run/notes"
     # The sample mail is moved into this month, within the days of mail an evaluation syncs.
-    sed -i "s/2024-03-/$(date -u +%Y-%m)-/g" "$run"/notes/local/mail/jdoe.nsf/*.xml
+    sed -i "s/2024-03-/$(date -u +%Y-%m)-/g" "$run"/notes/Mail01_Acme/mail/jdoe.nsf/*.xml
 fi
 [ -f target/classpath.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null
 cp="target/classes:$(cat target/classpath.txt)"

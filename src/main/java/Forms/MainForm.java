@@ -291,7 +291,10 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         final Settings settings = new Settings();
         final MainForm mainForm = new MainForm(Arrays.asList(args).contains("-sync"));
         if (!settings.isWizardRan()) {
+            // No auto-sync while the wizard is open, as while the main window's modal windows are.
+            mainForm.acceptingActions = false;
             SetupWizard.showWizard(settings, mainForm);
+            mainForm.acceptingActions = true;
         }
         if (!settings.isMinimizeOnStart()) {
             mainForm.pack();

@@ -152,7 +152,7 @@ class RestoreFormTest {
     }
 
     private static Database mailDb() throws NotesException {
-        return NotesFactory.createSessionWithFullAccess(StandIns.NOTES_PASSWORD).getDatabase("", StandIns.MAIL_FILE);
+        return NotesFactory.createSessionWithFullAccess(StandIns.NOTES_PASSWORD).getDatabase(StandIns.MAIL_SERVER, StandIns.MAIL_FILE);
     }
 
     /** The ids of the Gmail messages, the trash included, of the Notes document. */

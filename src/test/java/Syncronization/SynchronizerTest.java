@@ -104,7 +104,7 @@ class SynchronizerTest {
         assertEquals(IMainFormListener.SyncStatus.COMPLETED, recorder.finished);
         assertEquals(1, recorder.count("updatedInIbm"));
         assertEquals(1, recorder.count("deletedFromIbm"));
-        Database db = NotesFactory.createSessionWithFullAccess("secret").getDatabase("", "mail/jdoe.nsf");
+        Database db = NotesFactory.createSessionWithFullAccess("secret").getDatabase(StandIns.MAIL_SERVER, StandIns.MAIL_FILE);
         assertFalse(db.getDocumentByUNID(LUNCH).isUnread());
         assertThrows(NotesException.class, () -> db.getDocumentByUNID(KICKOFF_REPLY));
         assertTrue(Files.exists(Paths.get(Settings.getBackupDir("Lotus"), KICKOFF_REPLY + ".dxl")));

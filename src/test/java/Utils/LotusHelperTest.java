@@ -49,7 +49,7 @@ class LotusHelperTest {
         Settings settings = StandIns.notesSettings();
         settings.save();
         Session session = LotusHelper.openSession(StandIns.NOTES_PASSWORD, settings);
-        Database db = LotusHelper.getDatabase(session, "", StandIns.MAIL_FILE);
+        Database db = LotusHelper.getDatabase(session, StandIns.MAIL_SERVER, StandIns.MAIL_FILE);
         String unid = "8F1C2A0B7D4E4C11A6B3E9F2D0C5A701";
         Document doc = LotusHelper.getDocumentByUnid(db, unid, true);
         String subject = doc.getItemValueString("Subject");
@@ -73,7 +73,7 @@ class LotusHelperTest {
     void theFolderReaderListsTheMailboxFolders() throws Exception {
         StandIns.prepare(dir);
         Session session = LotusHelper.openSession(StandIns.NOTES_PASSWORD, StandIns.notesSettings());
-        Database db = LotusHelper.getDatabase(session, "", StandIns.MAIL_FILE);
+        Database db = LotusHelper.getDatabase(session, StandIns.MAIL_SERVER, StandIns.MAIL_FILE);
         assertEquals(Arrays.asList("($Inbox)", "($Sent)", "Projects", "Projects\\Alpha"), new NotesFolderReader(db, null).readFolders());
         db.recycle();
     }

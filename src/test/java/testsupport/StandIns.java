@@ -38,6 +38,7 @@ import standin.StandInServer;
 public final class StandIns {
 
     public static final String NOTES_PASSWORD = "secret";
+    public static final String MAIL_SERVER = "CN=Mail01/O=Acme";
     public static final String MAIL_FILE = "mail/jdoe.nsf";
 
     private StandIns() {
@@ -60,14 +61,15 @@ public final class StandIns {
             }
         }
         System.setProperty("notes.data", notes.toString());
-        return notes.resolve("local").resolve(MAIL_FILE);
+        return notes.resolve("Mail01_Acme").resolve(MAIL_FILE);
     }
 
-    /** New settings for the sample Notes user's local mail database. */
+    /** New settings for the sample Notes user's mail database on the mail server. */
     public static Settings notesSettings() throws Exception {
         Settings settings = new Settings();
         settings.setLotusPassword(NOTES_PASSWORD);
-        settings.setLotusLocalDb(true);
+        settings.setLotusLocalDb(false);
+        settings.setLotusServer(MAIL_SERVER);
         settings.setLotusFilePath(MAIL_FILE);
         return settings;
     }
