@@ -8,30 +8,26 @@ import java.awt.GridLayout;
 import java.awt.Window;
 
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Asks for the name and colour of a new Google folder.
+ * Asks for the name of a new Google folder. Folder creation takes no colour, so the colours the
+ * caller offers are not shown.
  */
 public class NewFolderDialog extends BaseDialog {
     /** True when the user confirmed with a name. */
     public boolean confirmed;
     private final JTextField nameField = new JTextField(24);
-    private final JComboBox<String> colorCombo;
 
     public NewFolderDialog(Window owner, Settings settings, String[] colors) {
         super(owner, "New Google Folder");
         setModal(true);
-        colorCombo = new JComboBox<String>(colors);
-        JPanel fields = new JPanel(new GridLayout(2, 2, 6, 6));
+        JPanel fields = new JPanel(new GridLayout(1, 2, 6, 6));
         fields.add(new JLabel("Folder name:"));
         fields.add(nameField);
-        fields.add(new JLabel("Colour:"));
-        fields.add(colorCombo);
         JButton okButton = new JButton("OK");
         okButton.addActionListener(e -> {
             if (getFolderName().isEmpty()) {
@@ -48,9 +44,5 @@ public class NewFolderDialog extends BaseDialog {
 
     public String getFolderName() {
         return nameField.getText().trim();
-    }
-
-    public String getFolderColor() {
-        return (String) colorCombo.getSelectedItem();
     }
 }

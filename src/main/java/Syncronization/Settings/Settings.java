@@ -309,7 +309,6 @@ public class Settings {
     public void setDeleteGoogleEmails(boolean value) { setBool("Mail.DeleteGoogleEmails", value); }
     public boolean isDeleteLotusEmails() { return getBool("Mail.DeleteLotusEmails", true); }
     public void setDeleteLotusEmails(boolean value) { setBool("Mail.DeleteLotusEmails", value); }
-    public boolean isNeedResetPrevStartDate() { return getBool("Mail.ResetPrevStartDate", false); }
     public void setNeedResetPrevStartDate(boolean value) { setBool("Mail.ResetPrevStartDate", value); }
 
     // ---- folders and labels
