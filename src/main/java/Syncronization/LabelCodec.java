@@ -59,10 +59,17 @@ public final class LabelCodec {
 	}
 
 	/**
-	 * Stores the account's labels and keeps the selected label by its id: a selection held as a
-	 * label's name is turned into that label's id, so renaming the label later keeps it selected.
+	 * Stores the account's labels, with the default target INBOX (which Gmail always has but does
+	 * not list among the user labels), and keeps the selected label by its id: a selection held as
+	 * a label's name is turned into that label's id, so renaming the label later keeps it selected.
 	 */
 	public static void updateFolders(SyncTask task, Settings settings, String[] folders, boolean preview) {
+		String inbox = Settings.getDefaultServerType() + "|" + Settings.getDefaultServerType();
+		if (!Arrays.asList(folders).contains(inbox)) {
+			folders = Arrays.copyOf(folders, folders.length + 1);
+			folders[folders.length - 1] = inbox;
+			sortFolders(folders);
+		}
 		settings.setFolders(folders);
 		String entry = settings.getFolderEntry(settings.getSelectedFolderName());
 		if (entry != null) {

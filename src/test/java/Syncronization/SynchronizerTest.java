@@ -20,9 +20,11 @@ import com.google.api.services.gmail.model.ModifyMessageRequest;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -61,10 +63,11 @@ class SynchronizerTest {
     static Path temp;
     static StandInServer server;
     static Gmail gmail;
+    static Path mailDb;
 
     @BeforeAll
     static void startStandIns() throws Exception {
-        StandIns.prepare(temp);
+        mailDb = StandIns.prepare(temp);
         server = StandIns.startServer(ACCOUNT, null);
         gmail = StandIns.syncSettings(server, StandIns.notesSettings(), ACCOUNT);
     }
@@ -83,11 +86,11 @@ class SynchronizerTest {
         assertEquals(5, recorder.count("added"));
         Map<String, List<String>> labels = gmailLabelsByUnid();
         assertEquals(Map.of(
-                "8F1C2A0B7D4E4C11A6B3E9F2D0C5A701", List.of("INBOX", "Notes", "Notes/Projects/Alpha"),
-                LUNCH, List.of("INBOX", "Notes", "UNREAD"),
-                "5E2A9C7B1D0F4E36A8C4B2D9E7F10A34", List.of("INBOX", "Notes", "UNREAD"),
-                KICKOFF_REPLY, List.of("Notes/Projects/Alpha", "Notes/Sent"),
-                "A9D3F6E2C1B04D58B7E0A1C2D3E4F545", List.of("Notes/Sent")), labels);
+                "8F1C2A0B7D4E4C11A6B3E9F2D0C5A701", List.of("INBOX", "INBOX/Projects/Alpha"),
+                LUNCH, List.of("INBOX", "UNREAD"),
+                "5E2A9C7B1D0F4E36A8C4B2D9E7F10A34", List.of("INBOX", "UNREAD"),
+                KICKOFF_REPLY, List.of("INBOX/Projects/Alpha", "INBOX/Sent"),
+                "A9D3F6E2C1B04D58B7E0A1C2D3E4F545", List.of("INBOX/Sent")), labels);
         assertEquals(5, indexCount());
         assertEquals(5, Paths.get(Settings.getBackupDir("Google")).toFile().list().length);
     }
@@ -113,6 +116,21 @@ class SynchronizerTest {
 
     @Test
     @Order(3)
+    void aMemoInANewNotesFolderIsSyncedUnderItsNewLabel() throws Exception {
+        String beta = "D1E2F3A4B5C6D7E8F9A0B1C2D3E4F5A6";
+        String memo = new String(Files.readAllBytes(mailDb.resolve(LUNCH + ".xml")), StandardCharsets.UTF_8);
+        Files.write(mailDb.resolve(beta + ".xml"), memo.replace(LUNCH, beta).replace("lunch-friday", "beta").getBytes(StandardCharsets.UTF_8));
+        Files.write(mailDb.resolve("folders.txt"), ("Customers\\Beta\t" + beta + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+
+        SyncRecorder recorder = sync();
+
+        assertEquals(IMainFormListener.SyncStatus.COMPLETED, recorder.finished);
+        assertEquals(1, recorder.count("added"));
+        assertEquals(List.of("INBOX/Customers/Beta"), gmailLabelsByUnid().get(beta));
+    }
+
+    @Test
+    @Order(4)
     void syncWithTheTrialExpiredChangesNothing() throws Exception {
         Properties stored = new Properties();
         try (InputStream in = Files.newInputStream(Paths.get(Settings.getSettingsPath("")))) {

@@ -9,7 +9,6 @@ import Utils.oauth.GoogleAuthorizer;
 import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.services.gmail.Gmail;
-import com.google.api.services.gmail.model.Label;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -130,16 +129,16 @@ public final class StandIns {
     }
 
     /**
-     * Completes settings for syncing all the sample mail into the account's Gmail under a new
-     * "Notes" label, signs in and saves them; returns a Gmail client to look at the result.
+     * Completes settings for syncing all the sample mail into the account's Gmail under the
+     * wizard's default target, INBOX, signs in and saves them; returns a Gmail client to look at
+     * the result.
      */
     public static Gmail syncSettings(StandInServer server, Settings settings, String account) throws Exception {
         settings.setImapUser(account);
         settings.setSyncOldEmailsDays("36500");
         Gmail gmail = new Gmail.Builder(new NetHttpTransport(), GoogleAuthorizer.getJsonFactory(), signIn(settings))
                 .setRootUrl(server.getBaseUrl()).setApplicationName("test").build();
-        settings.setSelectedFolder(gmail.users().labels().create("me", new Label().setName("Notes")
-                .setLabelListVisibility("labelShow").setMessageListVisibility("show")).execute().getId());
+        settings.setSelectedFolder(Settings.getDefaultServerType());
         settings.save();
         return gmail;
     }
