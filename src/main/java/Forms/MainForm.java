@@ -291,10 +291,10 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         final Settings settings = new Settings();
         final MainForm mainForm = new MainForm(Arrays.asList(args).contains("-sync"));
         if (!settings.isWizardRan()) {
-            // No auto-sync while the wizard is open, as while the main window's modal windows are.
-            mainForm.acceptingActions = false;
+            // No auto-sync while the wizard is open: the auto-sync timer waits until it is done.
+            mainForm.autoSyncTimer.stop();
             SetupWizard.showWizard(settings, mainForm);
-            mainForm.acceptingActions = true;
+            mainForm.autoSyncTimer.start();
         }
         if (!settings.isMinimizeOnStart()) {
             mainForm.pack();
