@@ -403,6 +403,7 @@ public final class SetupWizard {
 		this.activateButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent actionEvent) {
+				validateProductKey();
 			}
 		});
 

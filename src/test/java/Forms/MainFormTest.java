@@ -9,10 +9,12 @@ import Syncronization.Settings.Settings;
 
 import com.google.api.services.gmail.Gmail;
 
+import java.awt.Container;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -25,7 +27,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -107,18 +112,97 @@ class MainFormTest {
             }
             assertEquals(5, gmail.users().messages().list("me").execute().getMessages().size());
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                MainForm form = created.get();
-                if (form != null) {
-                    // The timers outlive dispose(); stopped so nothing of this form runs later.
-                    ((Timer) field(form, "autoSyncTimer")).stop();
-                    ((Timer) field(form, "exitCheckTimer")).stop();
-                    form.dispose();
-                    SystemTray.getSystemTray().remove((TrayIcon) field(form, "trayIcon"));
-                }
-            });
+            close(created.get());
             server.stop();
         }
+    }
+
+    @Test
+    void theSetupWizardChecksNotesAndGoogleRefusesTheKeyAndSavesTheSettings() throws Exception {
+        StandIns.prepare(dir);
+        StandInServer server = StandIns.startServer(ACCOUNT, null);
+        AtomicReference<MainForm> created = new AtomicReference<MainForm>();
+        try {
+            SwingUtilities.invokeAndWait(() -> created.set(new MainForm(false)));
+            ((Timer) field(created.get(), "autoSyncTimer")).stop();
+            Settings settings = new Settings();
+            // So that Done leaves this machine's autostart entries alone.
+            settings.setAutoStart(false);
+            Thread wizard = new Thread(() -> SetupWizard.showWizard(settings, created.get()));
+            wizard.start();
+            Container pane = wizardPane();
+            press(pane, "Next >");
+            press(pane, "Next >");
+            type(pane, JPasswordField.class, "wrong");
+            assertEquals("IBM Notes ID password you entered is incorrect.", pressForMessage(pane, "Next >"));
+            type(pane, JPasswordField.class, StandIns.NOTES_PASSWORD);
+            assertEquals("Successfully connected to your IBM Notes.", pressForMessage(pane, "Verify"));
+            press(pane, "Next >");
+            press(pane, "Next >");
+            press(pane, "Next >");
+            press(pane, "Next >");
+            type(pane, JTextField.class, ACCOUNT);
+            assertEquals("Entered Google credentials are valid.", StandIns.signIn(() -> pressForMessage(pane, "Next >")));
+
+            Container activation = StandIns.find(pane, AbstractButton.class, "Activate").getParent();
+            type(activation, JTextField.class, "ABCDE-12345-FGHIJ-67890");
+            assertEquals("Wrong product key!", pressForMessage(activation, "Activate"));
+            assertTrue(settings.isLicenseMissing());
+            type(activation, JTextField.class, "");
+            press(pane, "Done");
+            wizard.join(10000);
+
+            assertFalse(wizard.isAlive());
+            Settings saved = new Settings();
+            assertTrue(saved.isWizardRan());
+            assertEquals(StandIns.NOTES_PASSWORD, saved.getLotusPassword());
+            assertEquals(StandIns.MAIL_FILE, saved.getLotusFilePath());
+            assertEquals(ACCOUNT, saved.getImapUser());
+            assertEquals(Settings.getDefaultServerType(), saved.getSelectedFolderName());
+            assertTrue(saved.isLicenseMissing());
+        } finally {
+            close(created.get());
+            server.stop();
+        }
+    }
+
+    /** The content of the wizard's window once it shows. */
+    private static Container wizardPane() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JFrame && window.isShowing()) {
+                    return ((JFrame) window).getContentPane();
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the wizard did not show");
+    }
+
+    private static void press(Container pane, String button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) StandIns.find(pane, AbstractButton.class, button)).doClick());
+    }
+
+    /** Presses the button, which shows a message box, and returns the box's message once it is closed. */
+    private static String pressForMessage(Container pane, String button) throws Exception {
+        SwingUtilities.invokeLater(() -> ((AbstractButton) StandIns.find(pane, AbstractButton.class, button)).doClick());
+        return StandIns.closeMessageBox();
+    }
+
+    private static void type(Container pane, Class<? extends JTextField> field, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> ((JTextField) StandIns.find(pane, field, null)).setText(text));
+    }
+
+    private static void close(MainForm form) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (form != null) {
+                // The timers outlive dispose(); stopped so nothing of this form runs later.
+                ((Timer) field(form, "autoSyncTimer")).stop();
+                ((Timer) field(form, "exitCheckTimer")).stop();
+                form.dispose();
+                SystemTray.getSystemTray().remove((TrayIcon) field(form, "trayIcon"));
+            }
+        });
     }
 
     private static MenuItem item(PopupMenu menu, String label) {

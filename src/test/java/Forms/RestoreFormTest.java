@@ -15,8 +15,6 @@ import interfaces.IMainFormListener;
 import com.google.api.services.gmail.Gmail;
 import com.google.api.services.gmail.model.Message;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -24,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.CellRendererPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
@@ -110,10 +107,10 @@ class RestoreFormTest {
         RestoreForm form = created.get();
         SwingUtilities.invokeAndWait(() -> {
             @SuppressWarnings("unchecked")
-            JList<File> list = (JList<File>) find(form.getContentPane(), JList.class, null);
+            JList<File> list = (JList<File>) StandIns.find(form.getContentPane(), JList.class, null);
             list.setSelectedValue(new File(Settings.getBackupDir(type.name()), backup), false);
             assertEquals(1, list.getSelectedIndices().length);
-            ((AbstractButton) find(form.getContentPane(), AbstractButton.class, "Restore")).doClick();
+            ((AbstractButton) StandIns.find(form.getContentPane(), AbstractButton.class, "Restore")).doClick();
         });
         return form;
     }
@@ -122,26 +119,10 @@ class RestoreFormTest {
     private static String status(RestoreForm form) throws Exception {
         AtomicReference<String> text = new AtomicReference<String>();
         SwingUtilities.invokeAndWait(() -> {
-            text.set(((JLabel) find(form.getContentPane(), JLabel.class, null)).getText());
+            text.set(((JLabel) StandIns.find(form.getContentPane(), JLabel.class, null)).getText());
             form.dispose();
         });
         return text.get();
-    }
-
-    /** The first component of the type (with the text, if given) under the container, list cells left out. */
-    private static Component find(Container container, Class<?> type, String text) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-                return child;
-            }
-            if (child instanceof Container && !(child instanceof CellRendererPane)) {
-                Component found = find((Container) child, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static SyncRecorder sync() throws InterruptedException {

@@ -10,6 +10,8 @@ import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.services.gmail.Gmail;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,12 +21,15 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
+import javax.swing.CellRendererPane;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -86,13 +91,18 @@ public final class StandIns {
      * GET that follows the redirects) completes the sign-in through its local code receiver.
      */
     public static Credential signIn(Settings settings) throws Exception {
+        return signIn(() -> GoogleAuthorizer.authorize2(settings, false, false, null));
+    }
+
+    /** Runs the action, which asks for the Google sign-in, and signs in as the user does. */
+    public static <T> T signIn(Callable<T> action) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            CompletableFuture<Credential> result = CompletableFuture.supplyAsync(() -> {
+            CompletableFuture<T> result = CompletableFuture.supplyAsync(() -> {
                 try {
-                    return GoogleAuthorizer.authorize2(settings, false, false, null);
+                    return action.call();
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -119,13 +129,37 @@ public final class StandIns {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
                     JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-                    SwingUtilities.invokeAndWait(window::dispose);
+                    // A close that comes while the box is still opening, before its modal wait has
+                    // begun, is lost; closing it again once that wait has begun ends the wait.
+                    for (int closes = 0; closes < 5; closes++) {
+                        SwingUtilities.invokeAndWait(window::dispose);
+                        Thread.sleep(50);
+                    }
                     return String.valueOf(pane.getMessage());
                 }
             }
             Thread.sleep(50);
         }
         throw new AssertionError("no message box was shown");
+    }
+
+    /** The first visible component of the type (with the text, if given) under the container, list cells left out. */
+    public static Component find(Container container, Class<?> type, String text) {
+        for (Component child : container.getComponents()) {
+            if (!child.isVisible()) {
+                continue;
+            }
+            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+                return child;
+            }
+            if (child instanceof Container && !(child instanceof CellRendererPane)) {
+                Component found = find((Container) child, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
