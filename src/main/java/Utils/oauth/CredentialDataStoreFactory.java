@@ -28,9 +28,9 @@ public final class CredentialDataStoreFactory extends MemoryDataStoreFactory {
         storageDir = oauthDir;
         reuseStored = reuse;
         File file;
-        // When reuse is false, an existing file is loaded into the StoredCredential store so the
+        // When reuse is true, an existing file is loaded into the StoredCredential store so the
         // flow finds it. A file that cannot be read is logged and skipped.
-        if (!this.reuseStored && (file = credentialFile(this.email)).exists()) {
+        if (this.reuseStored && (file = credentialFile(this.email)).exists()) {
             DataStore<Serializable> dataStore = this.getDataStore("StoredCredential");
 
             Serializable credential;

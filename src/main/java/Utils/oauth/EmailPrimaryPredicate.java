@@ -15,6 +15,6 @@ final class EmailPrimaryPredicate implements Predicate<EmailAddress> {
 
  @Override
  public final boolean test(EmailAddress emailAddress) {
- return (emailAddress.getMetadata() != null && emailAddress.getMetadata().getPrimary());
+ return (emailAddress.getMetadata() != null && Boolean.TRUE.equals(emailAddress.getMetadata().getPrimary()));
  }
 }

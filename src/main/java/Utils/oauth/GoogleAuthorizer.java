@@ -100,7 +100,7 @@ public final class GoogleAuthorizer {
 			if (retryCount < maxRetry + 1) {
 				try {
 					storeFactory = new CredentialDataStoreFactory(buildClientSecrets(settings).getDetails().getClientId(), userEmailAddress, new File(Settings.getDataDir(), "OAuth"),
-							showAccountChooserDlg);
+							!showAccountChooserDlg);
 					Set<String> scopes = new HashSet<String>();
 					scopes.add("https://www.googleapis.com/auth/contacts");
 					scopes.add("https://www.googleapis.com/auth/userinfo.profile");
@@ -160,21 +160,20 @@ public final class GoogleAuthorizer {
 			throw new IOException("Can't authorize (account's email is empty)");
 		}
 		// A mismatch between the configured and the actual account is an error unless
-		// skipEmailCheck is set. Otherwise settings take the address exactly as returned, so its
-		// letter case may change.
+		// skipEmailCheck is set.
 		if (!skipEmailCheck && !userEmailAddress.equalsIgnoreCase(accountEmailAddress)) {
 			throw new GoogleAuthException(String.format(
 					"Expected email address is %s but received one is %s. Please open the settings and verify Google credentials to resolve this issue.", userEmailAddress, accountEmailAddress));
-		} else {
-			settings.setImapUser(accountEmailAddress);
 		}
 		if (accountChooserDlg != null) {
 			if (!accountChooserDlg.confirmAccount(userEmailAddress, accountEmailAddress)) {
 				return null;
 			}
 		}
-		// The credential is written to disk only after the email check and the chooser's
+		// Settings take the address exactly as returned, so its letter case may change. They and
+		// the credential on disk are written only after the email check and the chooser's
 		// confirmation, under the returned address.
+		settings.setImapUser(accountEmailAddress);
 		storeFactory.saveCredential(accountEmailAddress);
 		return credential;
 	}

@@ -42,13 +42,15 @@ public final class LocalCodeReceiver implements VerificationCodeReceiver {
  (server = HttpServer.create(new InetSocketAddress("localhost", port), port)).createContext("/", new HttpHandler() {
  @Override
  public final void handle(HttpExchange t) throws IOException {
- // Requests to any other path get no response.
+ // Requests to any other path are answered with 404 and closed.
  if (!t.getRequestURI().getPath().equalsIgnoreCase("/Callback")) {
+ t.sendResponseHeaders(404, -1);
+ t.close();
  return;
  }
- t.sendResponseHeaders(200, 0);
  Headers rh;
  (rh = t.getResponseHeaders()).set("Content-Type", "text/html");
+ t.sendResponseHeaders(200, 0);
  OutputStream os = t.getResponseBody();
  PrintWriter writer;
  (writer = new PrintWriter(os)).println("<html>");
