@@ -110,10 +110,13 @@ public class RestoreForm extends BaseDialog implements IMainFormListener {
         }
         restoreButton.setEnabled(false);
         if (type == RestoreType.Lotus) {
+            int restored = 0;
             for (File file : selected) {
-                LotusHelper.importDxl2(file.getPath(), settings);
+                if (LotusHelper.importDxl2(file.getPath(), settings)) {
+                    restored++;
+                }
             }
-            statusLabel.setText(selected.size() + " item(s) restored.");
+            statusLabel.setText(restored + " item(s) restored.");
             restoreButton.setEnabled(true);
             return;
         }

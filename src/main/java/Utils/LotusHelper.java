@@ -6,6 +6,7 @@ import Utils.License.ProductKeyUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -94,14 +95,15 @@ public final class LotusHelper
             // The result is discarded; a new session is created below in every case.
             session.isValid();
         }
-        // When both are missing the stored password is loaded; if that fails settings stays null
-        // and the user check below throws NullPointerException.
+        // When both are missing the stored password is loaded; if that fails a NotesException is
+        // thrown.
         if ((settings == null) && (TextUtils.isEmpty(password))) {
             try {
                 settings = new Settings();
                 password = settings.getLotusPassword();
             } catch (Exception e) {
                 logger.error(e);
+                throw new NotesException(5000, TextUtils.errorText(e));
             }
         }
         int i = 1;
@@ -344,9 +346,9 @@ public final class LotusHelper
       byte[] raw = null;
       try {
         String xml = exporter.exportDxl(doc);
-        // Encoded with the platform default charset; an out-of-memory export skips writing the
-        // backup instead of failing.
-        raw = xml.getBytes();
+        // Encoded as UTF-8, the encoding the DXL text declares; an out-of-memory export skips
+        // writing the backup instead of failing.
+        raw = xml.getBytes(StandardCharsets.UTF_8);
       } catch (OutOfMemoryError e) {
         raw = null;
       }
@@ -386,7 +388,8 @@ public final class LotusHelper
     return false;
   }
 
-    public static void importDxl2(String backupFilePath, Settings settings) {
+    /** False when the import failed; the failure is logged. */
+    public static boolean importDxl2(String backupFilePath, Settings settings) {
         try {
             String lotusPassword = settings.getLotusPassword();
             Session session = openSession(lotusPassword, settings, true);
@@ -398,6 +401,7 @@ public final class LotusHelper
                 Database database = getDatabase(session, settings.isLotusLocalDb() ? "" : settings.getLotusServer(), settings.getLotusFilePath());
                 importer = session.createDxlImporter();
                 importer.importDxl(dxlStream, database);
+                return true;
             } finally {
                 if (dxlStream != null) {
                     dxlStream.close();
@@ -409,6 +413,7 @@ public final class LotusHelper
         }
         catch (Exception e) {
             logger.error(TextUtils.errorText(e), e);
+            return false;
         }
     }
 
@@ -427,9 +432,9 @@ public final class LotusHelper
       return srcDate;
     }
     cal.setTime(srcDate);
-    // Field 10 is Calendar.HOUR; roll wraps within the day without changing the date, so a shift
-    // past midnight keeps the same day.
-    cal.roll(10, -(tz + currZone));
+    // Field 10 is Calendar.HOUR; add carries into AM/PM and the date, so a shift past noon or
+    // midnight moves them too.
+    cal.add(10, -(tz + currZone));
     return cal.getTime();
   }
 
@@ -461,9 +466,8 @@ public final class LotusHelper
       items = new ArrayList(extractAngleBracketed(items));
       for (int j = 0; j < items.size(); j++) {
         String id = (String)items.get(j);
-        // The duplicate check compares the raw id, but the stored copy has "$" and "=" removed, so
-        // an id containing them can be added twice.
-        if ((!TextUtils.isEmpty(id)) && (!references.contains(id))) {
+        // The duplicate check compares the id as it is stored, with "$" and "=" removed.
+        if ((!TextUtils.isEmpty(id)) && (!references.contains(id.replace("$", "").replace("=", "")))) {
           references.add(id.replace("$", "").replace("=", ""));
         }
       }

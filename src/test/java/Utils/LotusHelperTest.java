@@ -8,10 +8,17 @@ import Syncronization.NotesFolderReader;
 import Syncronization.Settings.Settings;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
 
 import lotus.domino.Database;
+import lotus.domino.DateTime;
 import lotus.domino.Document;
 import lotus.domino.NotesException;
 import lotus.domino.Session;
@@ -45,12 +52,15 @@ class LotusHelperTest {
 
     @Test
     void aRemovedDocumentComesBackFromItsDxlBackup() throws Exception {
-        StandIns.prepare(dir);
+        String unid = "8F1C2A0B7D4E4C11A6B3E9F2D0C5A701";
+        // the backup is UTF-8 as its DXL declares, whatever the default charset
+        // (this shows under e.g. -DargLine=-Dfile.encoding=ISO-8859-1)
+        Path mail = StandIns.prepare(dir).resolve(unid + ".xml");
+        Files.writeString(mail, Files.readString(mail).replace("Project Alpha kickoff", "Projekt Größe – kickoff"), StandardCharsets.UTF_8);
         Settings settings = StandIns.notesSettings();
         settings.save();
         Session session = LotusHelper.openSession(StandIns.NOTES_PASSWORD, settings);
         Database db = LotusHelper.getDatabase(session, StandIns.MAIL_SERVER, StandIns.MAIL_FILE);
-        String unid = "8F1C2A0B7D4E4C11A6B3E9F2D0C5A701";
         Document doc = LotusHelper.getDocumentByUnid(db, unid, true);
         String subject = doc.getItemValueString("Subject");
         long posted = LotusHelper.getPostedDate(doc).getTime();
@@ -76,5 +86,22 @@ class LotusHelperTest {
         Database db = LotusHelper.getDatabase(session, StandIns.MAIL_SERVER, StandIns.MAIL_FILE);
         assertEquals(Arrays.asList("($Inbox)", "($Sent)", "Projects", "Projects\\Alpha"), new NotesFolderReader(db, null).readFolders());
         db.recycle();
+    }
+
+    @Test
+    void aZoneShiftPastMidnightMovesTheDate() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            // a Notes session whose zone is two hours east of UTC (Notes counts west as positive)
+            DateTime notesTime = (DateTime) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DateTime.class },
+                    (proxy, method, args) -> method.getName().equals("getTimeZone") ? -2 : null);
+            Session session = (Session) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Session.class },
+                    (proxy, method, args) -> method.getName().equals("createDateTime") ? notesTime : null);
+            Date converted = LotusHelper.convertToUserZone(session, Date.from(Instant.parse("2024-03-04T23:30:00Z")));
+            assertEquals(Instant.parse("2024-03-05T01:30:00Z"), converted.toInstant());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
