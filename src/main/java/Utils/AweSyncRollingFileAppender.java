@@ -13,14 +13,14 @@ public class AweSyncRollingFileAppender extends TimeAndSizeRollingAppender
     private static Logger logger = Logger.getLogger("mainlogger");
 
     /**
-     * Relative names are resolved under the data directory; if that lookup throws, the name is
-     * passed on unchanged so logging still gets a file.
+     * Relative names are resolved under the data directory and absolute ones are kept; if that
+     * lookup throws, the name is passed on unchanged so logging still gets a file.
      */
     @Override
     public void setFile(String fileName)
     {
         try {
-            super.setFile(new File(Settings.getDataDir(), fileName).getAbsolutePath());
+            super.setFile(new File(fileName).isAbsolute() ? fileName : new File(Settings.getDataDir(), fileName).getAbsolutePath());
         }
         catch (Exception e)
         {
