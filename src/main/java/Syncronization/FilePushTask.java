@@ -18,6 +18,7 @@ import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -126,8 +127,7 @@ public final class FilePushTask implements Runnable {
 					try {
 						// Process task.
 						if (!processDone) {
-							// If cancelled or in error, processDone still becomes true and the
-							// file is marked processed without being pushed.
+							// If cancelled or in error, the file is left for the next run.
 							if (!synchronizer.isCanceled() && this.manager.checkError(null) == null) {
 								try {
 									if (task.getAction() == Synchronizer.Action.SyncGoogleDoc ||
@@ -155,6 +155,9 @@ public final class FilePushTask implements Runnable {
 									}
 									throw ex;
 								}
+							} else {
+								file = null;
+								break;
 							}
 
 							processDone = true;
@@ -229,7 +232,7 @@ public final class FilePushTask implements Runnable {
 		try {
             GmailSyncTask curGmail = new GmailSyncTask(task, mgr, synchronizer, index,
                                                                 settings, path);
-            if (curGmail.isCancelled()){
+            if (!curGmail.isCancelled()){
 	            tsk = curGmail;
             }
 
@@ -262,12 +265,11 @@ public final class FilePushTask implements Runnable {
         ArrayList<IndexMessage> resultMsgs = new ArrayList<IndexMessage>();
 
         // Look up the messages in batches of 10 and return the first valid date found for the email.
-        for (Map.Entry<String, IndexMessage> cur : elements) {
-        	resultMsgs.add(cur.getValue());
+        for (Iterator<Map.Entry<String, IndexMessage>> it = elements.iterator(); it.hasNext();) {
+        	resultMsgs.add(it.next().getValue());
 
-            // Looks up only full batches of 10, so any final partial batch of fewer than 10
-            // entries is never checked.
-            if (resultMsgs.size() >= 10) {
+            // Looks up each full batch of 10, and the final partial batch after the last entry.
+            if (resultMsgs.size() >= 10 || !it.hasNext()) {
                 String[] ids = task.lookup(resultMsgs.toArray(new IndexMessage[resultMsgs.size()]), folder);
 
                 for (String id : ids) {

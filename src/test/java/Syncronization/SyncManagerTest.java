@@ -1,9 +1,12 @@
 package Syncronization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Syncronization.Settings.Settings;
+
+import Xml.Index.IndexMessage;
 
 import com.google.api.client.http.ByteArrayContent;
 import com.google.api.services.gmail.Gmail;
@@ -11,10 +14,15 @@ import com.google.api.services.gmail.model.History;
 import com.google.api.services.gmail.model.Message;
 import com.google.api.services.gmail.model.ModifyMessageRequest;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,5 +61,51 @@ class SyncManagerTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    void theLastDateIsReadFromFewerThanTenMessagesAndAFailedFetchIsReported() throws Exception {
+        StandIns.prepare(dir);
+        StandInServer server = StandIns.startServer("jdoe@example.com", null);
+        try {
+            Settings settings = new Settings();
+            settings.setImapUser("jdoe@example.com");
+            Synchronizer synchronizer = new Synchronizer(null, Synchronizer.SyncInitiator.Settings, null);
+            SyncManager manager = new SyncManager(synchronizer, settings, StandIns.signIn(settings), null, "jdoe@example.com");
+            String stamp = Base64.getUrlEncoder().encodeToString("jdoe@example.com~2024-03-04 08:00:00".getBytes(StandardCharsets.UTF_8));
+            String mail = "Message-ID: <m1@acme.example>\r\nX-Last-Sync: " + stamp + "\r\n\r\nBody\r\n";
+            String googleId = manager.getService().users().messages().insert("me", new Message(),
+                    new ByteArrayContent("message/rfc822", mail.getBytes(StandardCharsets.US_ASCII))).execute().getId();
+            IndexMessage synced = new IndexMessage(1, "U1", null, null, null, googleId, null, null, null, false, null);
+            IndexMessage gone = new IndexMessage(2, "U2", null, null, null, "no-such-message", null, null, null, false, null);
+            FilePushTask push = new FilePushTask(null, manager, synchronizer, null, settings, "jdoe@example.com");
+
+            assertEquals(Settings.parseDate("2024-03-04 08:00:00"),
+                    push.findLastDate(Map.of("U1", synced).entrySet(), "jdoe@example.com", "X-Last-Sync"));
+            assertThrows(IOException.class, () -> push.findLastDate(Map.of("U2", gone).entrySet(), "jdoe@example.com", "X-Last-Sync"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    void aMessageFileIsKeptWhenTheSyncIsCancelledBeforeItsPush() throws Exception {
+        StandIns.prepare(dir);
+        Settings settings = new Settings();
+        Synchronizer synchronizer = new Synchronizer(Synchronizer.SyncType.ContAndMail, Synchronizer.SyncInitiator.Button, null);
+        SyncManager manager = new SyncManager(synchronizer, settings, null, null, "jdoe@example.com");
+        Synchronizer.ProgressListener task = new Synchronizer.ProgressListener(Synchronizer.Action.SyncGoogleDoc, "m1.eml");
+        Field path = Synchronizer.ProgressListener.class.getDeclaredField("path");
+        path.setAccessible(true);
+        path.set(task, Files.write(dir.resolve("m1.eml"), "Subject: Hello\r\n\r\nBody\r\n".getBytes(StandardCharsets.US_ASCII)).toString());
+        // One backoff step holds the worker for 2 s before its push; the cancel comes meanwhile.
+        manager.addBackoff();
+        Thread worker = new Thread(new FilePushTask(task, manager, synchronizer, null, settings, "jdoe@example.com"));
+        worker.start();
+        Thread.sleep(500);
+        synchronizer.cancel();
+        worker.join();
+
+        assertTrue(Files.exists(dir.resolve("m1.eml")));
     }
 }

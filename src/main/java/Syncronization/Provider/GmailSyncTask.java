@@ -81,7 +81,7 @@ public final class GmailSyncTask extends SyncTask {
     ) {
         super(progressListener, syncManager, synchronizer, emailIndex, settings, workPath);
         ConnectionRegistry.register(settings, settings.getProxyServiceProtocol() + "://" + settings.getProxyServiceServer());
-        this.cancelled = true;
+        this.cancelled = false;
     }
 
     /**
@@ -704,7 +704,7 @@ public final class GmailSyncTask extends SyncTask {
                 String folderRelName = LabelCodec.normalizeName(F);
                 if (originalPath.startsWith(folderRelName + separator)) {
                     int nextSeparatorPos = originalPath.indexOf(separator, (folderRelName + separator).length());
-                    if (nextSeparatorPos > 0) {
+                    if (nextSeparatorPos < 0) {
                         parentFound = true;
                         break;
                     }

@@ -42,6 +42,7 @@ final class MessageFetchCallback extends JsonBatchCallback<Message> {
             final GoogleJsonError e,
             final HttpHeaders responseHeaders
     ) throws IOException {
+        throw new IOException("Failure to fetch Google doc: " + e.getMessage());
     }
 
     @Override
