@@ -530,7 +530,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 			} else {
 				doc.markUnread();
 			}
-			index.updateUnreadAndHistory(mark.getKey(), mark.getValue().getKey(), mark.getValue().getValue());
+			index.updateUnreadAndHistory(mark.getKey(), !mark.getValue().getKey(), mark.getValue().getValue());
 			if (listener != null) {
 				listener.eventUpdatedInIbm();
 			}

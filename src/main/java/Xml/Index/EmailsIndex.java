@@ -98,18 +98,17 @@ public final class EmailsIndex
                 throw new IOException("Can't find Messages.db file.");
             }
 
-            InputStream in = new FileInputStream(resourceDbFile);
-            FileOutputStream out = new FileOutputStream(dbFile);
-
-            // Transfer bytes from in to out.
-            int read = 0;
-            byte[] bytes = new byte[1024];
-            // Copies in 1024-byte chunks until read returns -1 at end of file.
-            while ((read = in.read(bytes)) > 0)
+            try (InputStream in = new FileInputStream(resourceDbFile); FileOutputStream out = new FileOutputStream(dbFile))
             {
-                out.write(bytes, 0, read);
+                // Transfer bytes from in to out.
+                int read = 0;
+                byte[] bytes = new byte[1024];
+                // Copies in 1024-byte chunks until read returns -1 at end of file.
+                while ((read = in.read(bytes)) > 0)
+                {
+                    out.write(bytes, 0, read);
+                }
             }
-            out.close();
         }
 
         // Convert existing setup.
@@ -256,7 +255,7 @@ public final class EmailsIndex
         synchronized (lock)
         {
             PreparedStatement st = connection.prepareStatement("update `msg_index` set `lotus_unread`=?, `history_id`=? where `unid`=?");
-            st.setBoolean(1, !unread);
+            st.setBoolean(1, unread);
             st.setString(2, (historyId == null ? null : String.valueOf(historyId)));
             st.setString(3, unid);
 
@@ -302,7 +301,10 @@ public final class EmailsIndex
             {
                 String s = rs.getString(1);
                 if (!TextUtils.isEmpty(s))
+                {
+                    st.close();
                     return new BigInteger(s);
+                }
             }            
             rs.close();
             st.close();
@@ -312,7 +314,7 @@ public final class EmailsIndex
     
     public final MessageIterable iterate(final SortType sortType, final boolean ascending)
     {
-        return new MessageIterable(connection, sortType, false);
+        return new MessageIterable(connection, sortType, ascending);
     }
     
     public enum SortType
@@ -335,13 +337,15 @@ public final class EmailsIndex
         {
             // The ORDER BY is on the same column that is being matched.
             final String sql = "SELECT * FROM `msg_index` WHERE `" + fieldName + "`=? ORDER BY `" + fieldName + "`;";
-            PreparedStatement st = connection.prepareStatement(sql);
-            st.setString(1, value);
-            ResultSet rs = st.executeQuery();
-            if (!nextRow(rs))
-                return null;
+            try (PreparedStatement st = connection.prepareStatement(sql))
+            {
+                st.setString(1, value);
+                ResultSet rs = st.executeQuery();
+                if (!nextRow(rs))
+                    return null;
 
-            return readMessage(rs);
+                return readMessage(rs);
+            }
         }
     }
 
@@ -385,6 +389,7 @@ public final class EmailsIndex
         {
             Statement st = connection.createStatement();
             st.executeUpdate("DELETE FROM `msg_index` WHERE id='" + message.getRowId() + "';");
+            st.close();
         }
     }
 
@@ -394,6 +399,7 @@ public final class EmailsIndex
         {
             Statement st = connection.createStatement();
             st.executeUpdate("DELETE FROM `msg_references` WHERE msg_id=" + rowId + ";");
+            st.close();
         }
     }
 
@@ -684,6 +690,8 @@ public final class EmailsIndex
                 String s = rs.getString("messageid");
                 references.add(s);
             }
+            rs.close();
+            st.close();
         }
         // Returns null, not an empty array, when there are no references.
         if (references.size() <= 0)
@@ -735,10 +743,9 @@ public final class EmailsIndex
                 rs = statement.executeQuery(sql);
             } catch (SQLException e)
             {
-                log.error("Can't create statement: " + e.getMessage());
+                throw new IllegalStateException("Can't create statement: " + e.getMessage(), e);
             }
 
-            // If the query failed, rows is null and the iterator simply reports no elements.
             final ResultSet rows = rs;
             return new Iterator<Map.Entry<String, IndexMessage>>()
             {
