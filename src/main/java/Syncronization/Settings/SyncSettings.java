@@ -37,8 +37,10 @@ public final class SyncSettings
       File f = new File(Settings.getSettingsPath("_cal"));
       if (f.exists())
       {
-          // The reader is never closed here, so the file handle stays open until it is collected.
-          props.load(new InputStreamReader(new FileInputStream(f)));
+          try (InputStreamReader reader = new InputStreamReader(new FileInputStream(f)))
+          {
+              props.load(reader);
+          }
       }
     }
   }
