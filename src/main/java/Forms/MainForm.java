@@ -333,15 +333,17 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             return;
         }
         syncButton.setEnabled(false);
+        // Taken now: the sync thread's stop handler may clear the fields while this one waits.
+        final Synchronizer cancelled = synchronizer;
+        final Thread cancelledThread = syncThread;
         final Thread cancelThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // This call and the ones in finally come from the canceller thread, not the Swing
-                // event thread.
-                eventUpdateStatus(SyncStatus.CANCELLING);
+                // The window is updated on the Swing event thread, not from this canceller thread.
+                SwingUtilities.invokeLater(() -> eventUpdateStatus(SyncStatus.CANCELLING));
                 try {
-                    synchronizer.cancel();
-                    syncThread.join();
+                    cancelled.cancel();
+                    cancelledThread.join();
                 } catch (InterruptedException e) {
                     log.error(TextUtils.getMessage(e), e);
                 } finally {
@@ -350,11 +352,13 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
                     if (errorMessage != null) {
                         errorMessage = null;
                     }
-                    syncButton.setEnabled(true);
                     // Resets counters, button text and controls, and clears synchronizer and
                     // syncThread through eventSyncStopped. With syncOnStart, it also exits the
                     // application.
-                    eventSyncFinished(SyncStatus.CANCELLED);
+                    SwingUtilities.invokeLater(() -> {
+                        syncButton.setEnabled(true);
+                        eventSyncFinished(SyncStatus.CANCELLED);
+                    });
                 }
             }
         }, "ASM Canceller");
@@ -385,9 +389,9 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         } catch (final Exception e) {
             log.error(e);
         }
-        // SystemTray.getSystemTray() is called before the isSupported check below. On a platform
-        // without a tray it throws UnsupportedOperationException, which the constructor does not
-        // catch.
+        if (!SystemTray.isSupported()) {
+            return;
+        }
         final SystemTray tray = SystemTray.getSystemTray();
         final Dimension d = tray.getTrayIconSize();
         int index = 0;
@@ -408,9 +412,6 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             index = 6;
         }
         final Image icon = icons.get(index);
-        if (!SystemTray.isSupported()) {
-            return;
-        }
 
         final MouseListener mouseListener = new MouseListener() {
 
@@ -803,6 +804,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
 
                     firstInstance = true;
                 } else {
+                    raf.close();
                     firstInstance = false;
                     getLogger().error("Another instance of this application is already running, exiting.");
                 }
@@ -1127,6 +1129,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         private MainForm mainForm = MainForm.this;
         private volatile boolean syncing;
         private volatile boolean checkingUpdate;
+        private boolean checkedUpdateAtStart;
         private AutoSyncListener() {
             syncing = false;
             checkingUpdate = false;
@@ -1165,12 +1168,12 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
                 syncing = false;
             }
             try {
-                // The daily check compares against 86400000 ms (24 h). Whenever
-                // isCheckForUpdateWhenStarted is set, a check runs on every tick that is not
-                // skipped, not just at startup. checkForUpdate returns at once while a sync is
-                // running.
-                if (settings != null && !checkingUpdate && (settings.isCheckForUpdateWhenStarted() || (settings.isCheckForUpdateDaily() && new Date().getTime() - settings.getCheckForUpdateLast().getTime() >= 1000*60*60*24)) ) {
+                // The daily check compares against 86400000 ms (24 h). With
+                // isCheckForUpdateWhenStarted set, a check runs once, on the first tick that has no
+                // sync running (checkForUpdate would return at once while a sync is running).
+                if (settings != null && !checkingUpdate && !mainForm.isSyncRunning() && ((settings.isCheckForUpdateWhenStarted() && !checkedUpdateAtStart) || (settings.isCheckForUpdateDaily() && new Date().getTime() - settings.getCheckForUpdateLast().getTime() >= 1000*60*60*24)) ) {
                     checkingUpdate = true;
+                    checkedUpdateAtStart = true;
                     checkForUpdate(false);
                 }
             } finally {

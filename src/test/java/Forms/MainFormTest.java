@@ -17,7 +17,9 @@ import java.awt.TrayIcon;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -164,6 +166,81 @@ class MainFormTest {
             close(created.get());
             server.stop();
         }
+    }
+
+    @Test
+    void theMainWindowOpensOnADesktopWithoutATray() throws Exception {
+        Path data = Files.createDirectories(dir.resolve("data"));
+        System.setProperty(Settings.DATA_DIR_PROPERTY, data.toString());
+        Settings settings = new Settings();
+        settings.setAutoSync(false);
+        settings.setCheckForUpdateDaily(false);
+        settings.save();
+        // A virtual display of its own, which has no tray.
+        Process display = new ProcessBuilder("Xvfb", "-displayfd", "1", "-screen", "0", "640x480x24").start();
+        try {
+            String number = new BufferedReader(new InputStreamReader(display.getInputStream())).readLine();
+            ProcessBuilder opening = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                    "-D" + Settings.DATA_DIR_PROPERTY + "=" + data, "-cp", System.getProperty("java.class.path"), OpenMainWindow.class.getName())
+                    .redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile());
+            opening.environment().put("DISPLAY", ":" + number);
+            Process opened = opening.start();
+            assertTrue(opened.waitFor(60, TimeUnit.SECONDS), "the window did not open");
+            assertEquals(0, opened.exitValue(), Files.readString(dir.resolve("out.txt")));
+        } finally {
+            display.destroy();
+        }
+    }
+
+    /** Opens the main window; ends with 0 once it shows. */
+    static final class OpenMainWindow {
+        public static void main(String[] args) {
+            AtomicReference<Boolean> shown = new AtomicReference<Boolean>(false);
+            try {
+                SwingUtilities.invokeAndWait(() -> {
+                    MainForm form = new MainForm(false);
+                    form.pack();
+                    form.setVisible(true);
+                    shown.set(form.isShowing());
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            System.exit(shown.get() ? 0 : 1);
+        }
+    }
+
+    @Test
+    void theUpdateCheckWhenStartedRunsOnce() throws Exception {
+        StandIns.prepare(dir);
+        StandInServer server = StandIns.startServer(ACCOUNT, null);
+        AtomicReference<MainForm> created = new AtomicReference<MainForm>();
+        try {
+            Settings settings = new Settings();
+            settings.setCheckForUpdateWhenStarted(true);
+            settings.setCheckForUpdateDaily(false);
+            settings.setAutoSync(false);
+            settings.save();
+            SwingUtilities.invokeAndWait(() -> created.set(new MainForm(false)));
+            Timer timer = (Timer) field(created.get(), "autoSyncTimer");
+            timer.stop();
+            tick(timer);
+            Settings checked = new Settings();
+            assertTrue(checked.getCheckForUpdateLast().after(Settings.minDate), "no check at start");
+            checked.setCheckForUpdateLast(Settings.minDate);
+            checked.save();
+
+            tick(timer);
+            tick(timer);
+            assertEquals(Settings.minDate, new Settings().getCheckForUpdateLast());
+        } finally {
+            close(created.get());
+            server.stop();
+        }
+    }
+
+    private static void tick(Timer timer) throws Exception {
+        SwingUtilities.invokeAndWait(() -> timer.getActionListeners()[0].actionPerformed(new ActionEvent(timer, ActionEvent.ACTION_PERFORMED, null)));
     }
 
     /** The content of the wizard's window once it shows. */
