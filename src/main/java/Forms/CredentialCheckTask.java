@@ -34,10 +34,9 @@ final class CredentialCheckTask extends AuthenticationTask {
         Settings settings = owner.settings.copy();
         if (owner.validateSettings(settings)) {
             boolean hasMail = settings.isMailSyncEnabled();
-            settings.isContSyncEnabled();
-            // Only mail sync counts here; the contact sync result is read but not used, so
-            // enabling contacts alone still leads to the warning.
-            if (!hasMail) {
+            boolean hasContacts = settings.isContSyncEnabled();
+            // Either mail or contact sync counts as a selected service.
+            if (!hasMail && !hasContacts) {
                 JOptionPane.showMessageDialog(owner, "Please select at least one synchronization service.", "Warning", 2);
                 // Returning null tells the base task not to authenticate.
                 return null;

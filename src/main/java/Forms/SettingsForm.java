@@ -1164,6 +1164,7 @@ public class SettingsForm extends BaseDialog {
         for (DefaultMutableTreeNode s : calendarNodes) {
             calendarNode.add(s);
         }
+        root.add(calendarNode);
         accountNode = new DefaultMutableTreeNode(new TabItem("Contacts", 13, "res/Contacts.png"));
         notesContactNode = new DefaultMutableTreeNode(new TabItem("IBM Notes",
                 14, "res/06.LotusNotesOptions-Var2-24x24.png"));
@@ -1246,11 +1247,11 @@ public class SettingsForm extends BaseDialog {
     */
    static boolean showLinkMessage(String message, Window grandOwner) {
       int linkIndex = message.indexOf("http://");
-      if (linkIndex <= 0) {
+      if (linkIndex < 0) {
          linkIndex = message.indexOf("https://");
       }
 
-      if (linkIndex <= 0) {
+      if (linkIndex < 0) {
          return false;
       } else {
          String link = message.substring(linkIndex);
@@ -1346,7 +1347,7 @@ public class SettingsForm extends BaseDialog {
     * instead of starting another.
     */
    private void toggleSync(boolean sync) {
-      if (helper != null) {
+      if (helper != null && helper.isRunning()) {
          helper.cancel();
          helper = null;
       } else {

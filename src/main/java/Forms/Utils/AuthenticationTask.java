@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -41,9 +42,10 @@ public abstract class
 	{
 		try
 		{
-			// A second call while a task exists acts as "stop": cancels it if still running,
-			// restores the caption and clears the field so the next call starts anew.
-			if (task != null)
+			// A second call while a task is running acts as "stop": cancels it, restores the
+			// caption and clears the field so the next call starts anew. A task that has
+			// already finished on its own is not running, so the call starts a new one.
+			if (isRunning())
 			{
 				if (!task.isCancelled() && !task.isDone())
 				{
@@ -107,10 +109,11 @@ public abstract class
 					}
 					finally
 					{
-						// Restore button caption.
+						// Restore button caption, on the Swing event thread, before the task counts
+						// as done.
 						if (button != null)
 						{
-							button.setText(buttonLabel);
+							SwingUtilities.invokeAndWait(() -> button.setText(buttonLabel));
 						}
 					}
 				}
@@ -145,11 +148,20 @@ public abstract class
 	protected abstract void
 	onAuthenticationError(Throwable exception);
 
+	/**
+	 * True while a started task has not finished or been cancelled.
+	 */
+	public final boolean
+	isRunning()
+	{
+		return task != null && !task.isDone();
+	}
+
 	public final void
 	cancel()
 	{
-		// Unlike toggleAuthentication, this keeps the task reference, so the next toggle only
-		// restores the caption instead of starting.
+		// Unlike toggleAuthentication, this keeps the task reference; the cancelled task is no
+		// longer running, so the next toggle starts a new one.
 		if (task != null && !task.isDone() && !task.isCancelled())
 		{
 			task.cancel(true);

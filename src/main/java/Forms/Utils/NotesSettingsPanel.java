@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -146,9 +147,8 @@ NotesSettingsPanel extends SyncSettingsPanel
 
 			JList choiceList = form.calendarList;
 			
-			// JList.removeAll removes child components, not list model items, and add(name,
-			// component) adds a child component; the list's rows are not changed here.
-			choiceList.removeAll();
+			// Each folder is a row of a new list model: a check box with its name and enabled state.
+			DefaultListModel<JCheckBox> choiceModel = new DefaultListModel<JCheckBox>();
 			
 			LinkedHashMap<String, Map.Entry<String, String>> folderMap = 
 				settings.store.folderMap.getValue();
@@ -158,9 +158,9 @@ NotesSettingsPanel extends SyncSettingsPanel
 			{
 				boolean enabled = settings.store.folderEnabled.isEnabled(entry.getKey());
 				
-				JCheckBox checkBox = new JCheckBox();
+				JCheckBox checkBox = new JCheckBox(entry.getValue().getKey());
 				checkBox.setSelected(enabled);
-				choiceList.add(entry.getKey(), checkBox);
+				choiceModel.addElement(checkBox);
 				
 				if (enabled)
 				{
@@ -179,6 +179,8 @@ NotesSettingsPanel extends SyncSettingsPanel
 					}
 				}
 			}
+			choiceList.setModel(choiceModel);
+			choiceList.setCellRenderer((list, box, index, selected, focus) -> (JCheckBox) box);
 
 			// Added on every initialize call, so calling it twice would open two choosers per
 			// click.
@@ -234,23 +236,22 @@ NotesSettingsPanel extends SyncSettingsPanel
 	public final boolean
 	saveSettings(Settings settingsObj)
 	{
-		// The sync-mode part goes into settingsObj, but the fields below are written into the
-		// settings field.
+		// The sync-mode part and the fields below all go into settingsObj.
 		super.saveSettings(settingsObj);
 
-		settings.store.folder.setValue(form.folderField.getText());
-		settings.store.from.setValue(form.fromField.getText());
+		settingsObj.store.folder.setValue(form.folderField.getText());
+		settingsObj.store.from.setValue(form.fromField.getText());
 		
 		PropCalLotusDbType.DbType dbType = form.calendarDefaultMailDbRadio.isSelected() ?
 			PropCalLotusDbType.DbType.Mail : PropCalLotusDbType.DbType.Manual;
-		settings.store.dbType.setValue(dbType);
-		settings.store.localWorkstation.setValue(!form.calendarServerRadio.isSelected());
-		settings.store.server.setValue(form.calendarServerField.getText());
+		settingsObj.store.dbType.setValue(dbType);
+		settingsObj.store.localWorkstation.setValue(!form.calendarServerRadio.isSelected());
+		settingsObj.store.server.setValue(form.calendarServerField.getText());
 		
-		settings.store.databasePath.setValue(form.calendarDatabasePathField.getText());
+		settingsObj.store.databasePath.setValue(form.calendarDatabasePathField.getText());
 
-		settings.store.extraOption.setValue(form.extraOptionCheckBox.isSelected());
-		settings.store.additionalOption.setValue(form.additionalOptionCheckBox.isSelected());
+		settingsObj.store.extraOption.setValue(form.extraOptionCheckBox.isSelected());
+		settingsObj.store.additionalOption.setValue(form.additionalOptionCheckBox.isSelected());
 		
 		return true;
 	}
