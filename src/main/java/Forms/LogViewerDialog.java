@@ -234,13 +234,15 @@ public final class LogViewerDialog extends BaseDialog {
      * starts polling the file for appended text.
      */
     private void showLog(int index, boolean tail) throws IOException {
-        // A repeated selection of the same file is ignored; lastIndex starts at -1 so the first
-        // load always runs, and it only changes after a successful load.
-        if (index == lastIndex) {
+        // A repeated selection of the same file, or no selection (-1, after a deselect), is
+        // ignored; lastIndex starts at -1 so the first load always runs, and it only changes
+        // after a successful load.
+        if (index == lastIndex || index < 0) {
             return;
         }
         int inserted = 0;
         String path = "";
+        BufferedReader br = null;
         try {
             // Index 0 is the newest file and is always shown scrolled to its end; older files open
             // at the top unless tail was requested.
@@ -256,7 +258,7 @@ public final class LogViewerDialog extends BaseDialog {
             logPane.setEditable(false);
             path = logPaths.get(index);
             StyledDocument doc = logPane.getStyledDocument();
-            BufferedReader br = new BufferedReader(new FileReader(path));
+            br = new BufferedReader(new FileReader(path));
             String line;
             StringBuilder sb = new StringBuilder();
             while (true) {
@@ -280,7 +282,6 @@ public final class LogViewerDialog extends BaseDialog {
                     sb = new StringBuilder();
                 }
             }
-            br.close();
             doc.insertString(inserted, sb.toString(), null);
             if (!tail)
                 logPane.setCaretPosition(0);
@@ -303,6 +304,9 @@ public final class LogViewerDialog extends BaseDialog {
                 // load still gets its later growth appended once a second.
                 reloadTimer = new Timer(1000, new LogTailer(path));
                 reloadTimer.start();
+            }
+            if (br != null) {
+                br.close();
             }
         }
     }
@@ -383,10 +387,12 @@ public final class LogViewerDialog extends BaseDialog {
      */
     final class LogTailer implements ActionListener {
         private String path;
-        private long lastLength = 0;
+        private long lastLength;
 
         LogTailer(String path) {
             this.path = path;
+            // showLog has just loaded the file up to here.
+            this.lastLength = new File(path).length();
         }
 
         @Override
@@ -395,10 +401,9 @@ public final class LogViewerDialog extends BaseDialog {
             try {
                 File file = new File(path);
                 curLength = file.length();
-                // The first tick only records the length, because showLog already loaded the
-                // existing text; from then on only growth is read, and a file that shrinks is not
-                // reread.
-                if ((lastLength > 0) && (lastLength < curLength)) {
+                // Only growth since the length showLog loaded is read, and a file that shrinks is
+                // not reread.
+                if (lastLength < curLength) {
                     FileInputStream fis = new FileInputStream(file);
                     try {
                         // Example: lengths 1200 then 1500 read 300 bytes from offset 1200. The
@@ -407,10 +412,9 @@ public final class LogViewerDialog extends BaseDialog {
                         fis.skip(lastLength);
                         int read = fis.read(arr, 0, arr.length);
                         if (read > 0) {
-                            // The bytes are decoded as UTF-8, while showLog reads with
-                            // FileReader's default charset, so non-ASCII text can differ between
-                            // the two parts.
-                            String add = new String(arr, Charset.forName("UTF-8"));
+                            // Decoded with the default charset, as showLog's FileReader reads
+                            // and the log is written.
+                            String add = new String(arr, Charset.defaultCharset());
                             StyledDocument doc = logPane.getStyledDocument();
                             doc.insertString(doc.getLength(), add, null);
                         }
