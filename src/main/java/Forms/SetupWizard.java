@@ -538,13 +538,11 @@ public final class SetupWizard {
 			// Reads the bundled EULA text line by line and joins the lines with the platform line
 			// separator. If the resource cannot be read, only a warning is logged and the text
 			// pane keeps its previous contents.
-			InputStream localInputStream;
-			try {
-				localInputStream = AppUtils.getResourceStream("/res/EULA.txt");
-				InputStreamReader localInputStreamReader = new InputStreamReader(
+			try (InputStream localInputStream = AppUtils.getResourceStream("/res/EULA.txt");
+					InputStreamReader localInputStreamReader = new InputStreamReader(
 						localInputStream);
-				BufferedReader localBufferedReader = new BufferedReader(
-						localInputStreamReader);
+					BufferedReader localBufferedReader = new BufferedReader(
+						localInputStreamReader)) {
 
 				StringBuilder localStringBuilder = new StringBuilder();
 				String str1 = TextUtils.getLineSeparator();
