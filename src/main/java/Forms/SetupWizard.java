@@ -21,6 +21,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.SecondaryLoop;
 import java.awt.SystemColor;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -53,6 +54,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -948,15 +950,15 @@ public final class SetupWizard {
 		
 			// Start loading.
 			this.validator.toggleAuthentication();
-			// Busy-waits in 100 ms steps until the task has finished or reported an error. If this
-			// thread is interrupted, the loop stops early, and with no error recorded the
-			// credentials are then reported as valid.
+			// Waits in 100 ms steps until the task has finished or reported an error. Each step
+			// runs the event queue meanwhile, so a box that the sign-in shows (the account
+			// chooser's warning) opens and can be closed instead of waiting for this thread.
 			while (this.validator != null && throwable[0] == null) { // wait until the task finishes.
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException ex) {
-					break;
-				}
+				SecondaryLoop step = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+				Timer wake = new Timer(100, e -> step.exit());
+				wake.setRepeats(false);
+				wake.start();
+				step.enter();
 			}
 			
 			// Check for authentication error.

@@ -143,6 +143,10 @@ class MainFormTest {
             press(pane, "Next >");
             press(pane, "Next >");
             press(pane, "Next >");
+            // an address other than the account signed in is refused, and the wizard still answers
+            type(pane, JTextField.class, "other@example.com");
+            assertTrue(StandIns.signIn(() -> pressForMessage(pane, "Next >")).startsWith("You are trying to synchronize Google account other@example.com"));
+            assertTrue(StandIns.closeMessageBox().startsWith("Cannot validate credentials."));
             type(pane, JTextField.class, ACCOUNT);
             assertEquals("Entered Google credentials are valid.", StandIns.signIn(() -> pressForMessage(pane, "Next >")));
 
