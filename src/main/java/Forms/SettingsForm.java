@@ -134,22 +134,22 @@ public class SettingsForm extends BaseDialog {
     public JTabbedPane tabbedPane;
     private JLabel contactsSyncModeLabel;
     private JCheckBox removeContactsCheckBox;
-    public JCheckBox autoStartBox;
-    public JRadioButton protocolRadioA;
-    public JRadioButton protocolRadioB;
-    public JRadioButton folderModeRadio;
-    public JCheckBox foldersCheckBox;
-    public JCheckBox startupBox;
-    public JCheckBox compressBox;
-    public JCheckBox autoStartCheckBox;
-    public JButton refreshButton;
-    public JRadioButton firstRadio;
+    public JCheckBox skipEmptyNameCheckBox;
+    public JRadioButton firstRunOverwriteGoogleRadio;
+    public JRadioButton firstRunOverwriteNotesRadio;
+    public JRadioButton firstRunMergeRadio;
+    public JCheckBox moveToMyContactsCheckBox;
+    public JCheckBox syncAllContactsCheckBox;
+    public JCheckBox syncUncategorizedCheckBox;
+    public JCheckBox syncUnlistedCategoriesCheckBox;
+    public JButton retrieveCategoriesButton;
+    public JRadioButton mainAddressBookRadio;
     public JRadioButton defaultMailAddressBookRadio;
-    public JRadioButton calendarRadio;
-    public JRadioButton contactsRadio;
-    public JRadioButton fifthRadio;
+    public JRadioButton manualAddressBookRadio;
+    public JRadioButton addressBookServerRadio;
+    public JRadioButton addressBookLocalRadio;
     public JTextField addressBookServerField;
-    public JTextField portField;
+    public JTextField addressBookPathField;
     public JRadioButton categoriesRadio;
     public JRadioButton groupsRadio;
     public JRadioButton bothGroupsRadio;
@@ -165,8 +165,8 @@ public class SettingsForm extends BaseDialog {
     public JPanel contactsFilterTabPanel;
     public JPanel contactsFilterListPanel;
     public JPanel categoryFilterPanel;
-    private JCheckBox contactsResolveCheckBox;
-    public JPanel calendarPanel;
+    private JCheckBox contactsRestoreCheckBox;
+    public JPanel firstRunPanel;
     private JCheckBox autoSyncCheckBox;
     private JSpinner intervalSpinner;
     private JCheckBox startOnLoginCheckBox;
@@ -438,7 +438,7 @@ public class SettingsForm extends BaseDialog {
             try {
                 // Same pattern for contacts; accountNode and contactNodes must already exist from
                 // buildTree.
-                this.panelEnabler = new Forms.Utils.ContactsSettingsPanel(settings, this, this.settingsTree, this.accountNode, this.contactNodes, this.contactsCheckBox, this.contactsOneWayRadio, this.contactsTwoWayRadio, this.contactsDirectionPanel, this.notesToGoogleContactsRadio, this.googleToNotesContactsRadio, this.contactsConflictPanel, this.alwaysOverwriteContactsRadio, this.overwriteNewerContactsRadio, this.contactsResolveCheckBox, this.contactsResolutionPanel, this.contactsLatestWinsRadio, this.contactsNotesOverwritesRadio, this.contactsGoogleOverwritesRadio, this.contactsSyncModeLabel, this.removeContactsCheckBox);
+                this.panelEnabler = new Forms.Utils.ContactsSettingsPanel(settings, this, this.settingsTree, this.accountNode, this.contactNodes, this.contactsCheckBox, this.contactsOneWayRadio, this.contactsTwoWayRadio, this.contactsDirectionPanel, this.notesToGoogleContactsRadio, this.googleToNotesContactsRadio, this.contactsConflictPanel, this.alwaysOverwriteContactsRadio, this.overwriteNewerContactsRadio, this.contactsRestoreCheckBox, this.contactsResolutionPanel, this.contactsLatestWinsRadio, this.contactsNotesOverwritesRadio, this.contactsGoogleOverwritesRadio, this.contactsSyncModeLabel, this.removeContactsCheckBox);
             } catch (Exception ex) {
                 LOG.error( TextUtils.stackTrace(ex), ex );
                 JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
@@ -3261,26 +3261,26 @@ public class SettingsForm extends BaseDialog {
         contactsNotesWinsRadio.setDisplayedMnemonicIndex(4);
         contactsConflictContainer.add(contactsNotesWinsRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JPanel firstRunMergeWrapper;
-        this.calendarPanel = firstRunMergeWrapper = new JPanel();
+        this.firstRunPanel = firstRunMergeWrapper = new JPanel();
         firstRunMergeWrapper.setLayout(
             new GridLayoutManager(3, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
         contactsTabPanel.add(firstRunMergeWrapper, new GridConstraints(9, 0, 1, 2, 0, 3, 3, 3, null, null, null));
         firstRunMergeWrapper.setBorder(
             BorderFactory.createTitledBorder(null, "Process contacts on the first run", 0, 0, null, null));
         JRadioButton removeGoogleAndMergeRadio;
-        this.protocolRadioA = removeGoogleAndMergeRadio = new JRadioButton();
+        this.firstRunOverwriteGoogleRadio = removeGoogleAndMergeRadio = new JRadioButton();
         // HTML text is used so that the long option can break over lines with a <br>. setLabel
         // sets the same text as setText.
         removeGoogleAndMergeRadio.setLabel("<html>Remove all Google contacts and overwrite with contacts from <br>IBM Notes</html>");
         removeGoogleAndMergeRadio.setText("<html>Remove all Google contacts and overwrite with contacts from <br>IBM Notes</html>");
         firstRunMergeWrapper.add(removeGoogleAndMergeRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JRadioButton manualMergeRadio;
-        this.folderModeRadio = manualMergeRadio = new JRadioButton();
+        this.firstRunMergeRadio = manualMergeRadio = new JRadioButton();
         manualMergeRadio.setLabel("<html>Merge IBM Notes and Google contacts. Note, if you have <br>the same contacts on both sides, they will be duplicated, and you'll <br>need to clean them up manually</html>");
         manualMergeRadio.setText("<html>Merge IBM Notes and Google contacts. Note, if you have <br>the same contacts on both sides, they will be duplicated, and you'll <br>need to clean them up manually</html>");
         firstRunMergeWrapper.add(manualMergeRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JRadioButton removeLocalAndMergeRadio;
-        this.protocolRadioB = removeLocalAndMergeRadio = new JRadioButton();
+        this.firstRunOverwriteNotesRadio = removeLocalAndMergeRadio = new JRadioButton();
         // With inheritsPopupMenu true, the radio shows the parent's popup menu when it has none of
         // its own.
         removeLocalAndMergeRadio.setInheritsPopupMenu(true);
@@ -3362,7 +3362,7 @@ public class SettingsForm extends BaseDialog {
             new GridLayoutManager(1, 1, new Insets(0, 6, 0, 0), -1, -1, false, false));
         contactsTabPanel.add(skipEmptyContactsWrapper, new GridConstraints(8, 0, 1, 2, 0, 3, 3, 3, null, null, null));
         JCheckBox skipEmptyContactsCheck;
-        this.autoStartBox = skipEmptyContactsCheck = new JCheckBox();
+        this.skipEmptyNameCheckBox = skipEmptyContactsCheck = new JCheckBox();
         skipEmptyContactsCheck.setText("Skip contacts with empty name");
         skipEmptyContactsCheck.setMnemonic('K');
         // Index 1 underlines the "k" in "Skip", matching mnemonic 'K'.
@@ -3373,7 +3373,7 @@ public class SettingsForm extends BaseDialog {
             new GridLayoutManager(1, 1, new Insets(0, 6, 0, 0), -1, -1, false, false));
         contactsTabPanel.add(restoreEventsWrapper, new GridConstraints(4, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         JCheckBox restoreEventsCheck;
-        this.contactsResolveCheckBox = restoreEventsCheck = new JCheckBox();
+        this.contactsRestoreCheckBox = restoreEventsCheck = new JCheckBox();
         restoreEventsCheck.setText("Restore Removed Contacts");
         restoreEventsCheck.setMnemonic('R');
         restoreEventsCheck.setDisplayedMnemonicIndex(0);
@@ -3412,7 +3412,7 @@ public class SettingsForm extends BaseDialog {
         addressBookTabPanel.add(addressBookTypeSection, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         addressBookTypeSection.setBorder(BorderFactory.createTitledBorder(null, "Address Book type", 0, 0, null, null));
         JRadioButton primaryAddressBookRadio;
-        this.firstRadio = primaryAddressBookRadio = new JRadioButton();
+        this.mainAddressBookRadio = primaryAddressBookRadio = new JRadioButton();
         primaryAddressBookRadio.setText("Main Personal Address Book");
         primaryAddressBookRadio.setMnemonic('M');
         primaryAddressBookRadio.setDisplayedMnemonicIndex(0);
@@ -3424,7 +3424,7 @@ public class SettingsForm extends BaseDialog {
         defaultAddressBookRadio.setDisplayedMnemonicIndex(0);
         addressBookTypeSection.add(defaultAddressBookRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JRadioButton manualAddressBookRadio;
-        this.calendarRadio = manualAddressBookRadio = new JRadioButton();
+        this.manualAddressBookRadio = manualAddressBookRadio = new JRadioButton();
         manualAddressBookRadio.setText("Defined Manually");
         manualAddressBookRadio.setMnemonic('E');
         manualAddressBookRadio.setDisplayedMnemonicIndex(1);
@@ -3453,7 +3453,7 @@ public class SettingsForm extends BaseDialog {
         this.addressBookServerField = addressBookServerField = new JTextField();
         addressBookPathSection.add(addressBookServerField, new GridConstraints(2, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
         JTextField addressBookPathField;
-        this.portField = addressBookPathField = new JTextField();
+        this.addressBookPathField = addressBookPathField = new JTextField();
         addressBookPathSection.add(addressBookPathField, new GridConstraints(3, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
         JLabel addressBookPathLabel;
         (addressBookPathLabel = new JLabel()).setText("Database:");
@@ -3468,7 +3468,7 @@ public class SettingsForm extends BaseDialog {
         // space under the "Database Location:" label.
         addressBookPathSection.add(addressBookLocationWrapper, new GridConstraints(0, 1, 2, 1, 0, 3, 3, 3, null, null, null));
         JRadioButton addressBookServerLocationRadio;
-        this.contactsRadio = addressBookServerLocationRadio = new JRadioButton();
+        this.addressBookServerRadio = addressBookServerLocationRadio = new JRadioButton();
         addressBookServerLocationRadio.setText("Server");
         addressBookServerLocationRadio.setMnemonic('S');
         addressBookServerLocationRadio.setDisplayedMnemonicIndex(0);
@@ -3476,7 +3476,7 @@ public class SettingsForm extends BaseDialog {
         // 3 grid.
         addressBookLocationWrapper.add(addressBookServerLocationRadio, new GridConstraints(0, 0, 1, 2, 8, 0, 3, 0, null, null, null));
         JRadioButton addressBookLocalLocationRadio;
-        this.fifthRadio = addressBookLocalLocationRadio = new JRadioButton();
+        this.addressBookLocalRadio = addressBookLocalLocationRadio = new JRadioButton();
         addressBookLocalLocationRadio.setText("Local Workstation");
         addressBookLocalLocationRadio.setMnemonic('L');
         addressBookLocalLocationRadio.setDisplayedMnemonicIndex(0);
@@ -3510,7 +3510,7 @@ public class SettingsForm extends BaseDialog {
             new GridLayoutManager(1, 1, new Insets(0, 6, 0, 0), -1, -1, false, false));
         addressBookTabPanel.add(moveContactsWrapper, new GridConstraints(4, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         JCheckBox moveContactsCheck;
-        this.foldersCheckBox = moveContactsCheck = new JCheckBox();
+        this.moveToMyContactsCheckBox = moveContactsCheck = new JCheckBox();
         moveContactsCheck.setText("Move IBM Notes contacts to My Contacts Google group");
         moveContactsCheck.setMnemonic('O');
         // Index 1 underlines the "o" in "Move", matching mnemonic 'O'.
@@ -3555,14 +3555,14 @@ public class SettingsForm extends BaseDialog {
         filterTabPanel.add(filterByCategoryPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         filterByCategoryPanel.setBorder(BorderFactory.createTitledBorder(null, "Filter by categories", 0, 0, null, null));
         JCheckBox filterAllCheck;
-        this.startupBox = filterAllCheck = new JCheckBox();
+        this.syncAllContactsCheckBox = filterAllCheck = new JCheckBox();
         filterAllCheck.setText("Syncronize all contacts");
         filterAllCheck.setMnemonic('A');
         // Index 11 underlines the "a" of "all", matching mnemonic 'A'.
         filterAllCheck.setDisplayedMnemonicIndex(11);
         filterByCategoryPanel.add(filterAllCheck, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JCheckBox filterNoCategoryCheck;
-        this.compressBox = filterNoCategoryCheck = new JCheckBox();
+        this.syncUncategorizedCheckBox = filterNoCategoryCheck = new JCheckBox();
         filterNoCategoryCheck.setText("Syncronize contacts without any category assigned");
         filterNoCategoryCheck.setMnemonic('C');
         filterNoCategoryCheck.setDisplayedMnemonicIndex(11);
@@ -3574,7 +3574,7 @@ public class SettingsForm extends BaseDialog {
         refreshCategoriesWrapper.setBorder(
             BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), null, 0, 0, null, null));
         JButton refreshCategoriesButton;
-        this.refreshButton = refreshCategoriesButton = new JButton();
+        this.retrieveCategoriesButton = refreshCategoriesButton = new JButton();
         refreshCategoriesButton.setText("Retrieve Categories");
         refreshCategoriesButton.setMnemonic('R');
         refreshCategoriesButton.setDisplayedMnemonicIndex(0);
@@ -3589,7 +3589,7 @@ public class SettingsForm extends BaseDialog {
         syncUnmatchedCategoriesWrapper.setBorder(
             BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), null, 0, 0, null, null));
         JCheckBox syncUnmatchedCategoriesCheck;
-        this.autoStartCheckBox = syncUnmatchedCategoriesCheck = new JCheckBox();
+        this.syncUnlistedCategoriesCheckBox = syncUnmatchedCategoriesCheck = new JCheckBox();
         syncUnmatchedCategoriesCheck.setSelected(false);
         // HTML text breaks the long label over two lines. Index 6 underlines the "o" in
         // "Synchronize"; the mnemonic is 'S'.

@@ -61,9 +61,9 @@ ContactsSettingsPanel extends SyncSettingsPanel
 			}
 		};
 		
-		form.firstRadio.addChangeListener(visibilityListener);
+		form.mainAddressBookRadio.addChangeListener(visibilityListener);
 		form.defaultMailAddressBookRadio.addChangeListener(visibilityListener);
-		form.calendarRadio.addChangeListener(visibilityListener);
+		form.manualAddressBookRadio.addChangeListener(visibilityListener);
 
 		ChangeListener descriptionListener = new ChangeListener()
 		{
@@ -75,10 +75,10 @@ ContactsSettingsPanel extends SyncSettingsPanel
 			}
 		};
 
-		form.contactsRadio.addChangeListener(descriptionListener);
-		form.fifthRadio.addChangeListener(descriptionListener);
+		form.addressBookServerRadio.addChangeListener(descriptionListener);
+		form.addressBookLocalRadio.addChangeListener(descriptionListener);
 
-		form.startupBox.addChangeListener(new ChangeListener()
+		form.syncAllContactsCheckBox.addChangeListener(new ChangeListener()
 		{
 			@Override
 			public void
@@ -89,26 +89,26 @@ ContactsSettingsPanel extends SyncSettingsPanel
 		});
 
 		// The listener reaches back into this panel's form to repaint the category filter.
-		form.refreshButton.addActionListener(new ContactsPanelListener(
+		form.retrieveCategoriesButton.addActionListener(new ContactsPanelListener(
 			ContactsSettingsPanel.this));
 		
 		// Several first-time mode values map onto these radios; a mode matching none leaves all
 		// unselected.
-		form.folderModeRadio.setSelected(settings.getContFirstTimeMode() == Settings.ContactsFirstTimeMode.Merge);
-		form.protocolRadioA.setSelected(settings.getContFirstTimeMode() == Settings.ContactsFirstTimeMode.LotusOverwrites);
-		form.protocolRadioB.setSelected(settings.getContFirstTimeMode() == Settings.ContactsFirstTimeMode.GoogleOverwrites);
+		form.firstRunMergeRadio.setSelected(settings.getContFirstTimeMode() == Settings.ContactsFirstTimeMode.Merge);
+		form.firstRunOverwriteGoogleRadio.setSelected(settings.getContFirstTimeMode() == Settings.ContactsFirstTimeMode.LotusOverwrites);
+		form.firstRunOverwriteNotesRadio.setSelected(settings.getContFirstTimeMode() == Settings.ContactsFirstTimeMode.GoogleOverwrites);
 
-		form.autoStartBox.setSelected(settings.isContSkipEmpty());
+		form.skipEmptyNameCheckBox.setSelected(settings.isContSkipEmpty());
 		
-		form.firstRadio.setSelected(settings.getLotusDbType() == Settings.AddrBookType.LocalMainAddressBook);
+		form.mainAddressBookRadio.setSelected(settings.getLotusDbType() == Settings.AddrBookType.LocalMainAddressBook);
 		form.defaultMailAddressBookRadio.setSelected(settings.getLotusDbType() == Settings.AddrBookType.MailDatabase);
-		form.calendarRadio.setSelected(settings.getLotusDbType() == Settings.AddrBookType.ManualDatabase);
+		form.manualAddressBookRadio.setSelected(settings.getLotusDbType() == Settings.AddrBookType.ManualDatabase);
 
-		form.contactsRadio.setSelected(settings.isContDbOnServer());
-		form.fifthRadio.setSelected(!form.contactsRadio.isSelected());
+		form.addressBookServerRadio.setSelected(settings.isContDbOnServer());
+		form.addressBookLocalRadio.setSelected(!form.addressBookServerRadio.isSelected());
 
 		form.addressBookServerField.setText(settings.getContDbServer());
-		form.portField.setText(settings.getContDbPath());
+		form.addressBookPathField.setText(settings.getContDbPath());
 			
 		updateVisibility();
 
@@ -119,10 +119,10 @@ ContactsSettingsPanel extends SyncSettingsPanel
 		form.bothGroupsRadio.setSelected(settings.getContGroupType() ==
 			Settings.ContactsGroupType.Both);
 
-		form.startupBox.setSelected(settings.isContCategsSyncAll());
-		form.foldersCheckBox.setSelected(settings.isContMoveToMyContacts());
-		form.compressBox.setSelected(settings.isContCategsSyncEmpty());
-		form.autoStartCheckBox.setSelected(settings.isContCategsSyncNew());
+		form.syncAllContactsCheckBox.setSelected(settings.isContCategsSyncAll());
+		form.moveToMyContactsCheckBox.setSelected(settings.isContMoveToMyContacts());
+		form.syncUncategorizedCheckBox.setSelected(settings.isContCategsSyncEmpty());
+		form.syncUnlistedCategoriesCheckBox.setSelected(settings.isContCategsSyncNew());
 		
 		for (Component component : form.categoryFilterPanel.getComponents())
 		{
@@ -195,7 +195,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 			setChildrenEnabled(form.contactsTabPanel, true, enableCheckBox, form.panels);
 			// Once contacts are initialized this panel stays disabled while the rest of the tab is
 			// enabled.
-			setChildrenEnabled(form.calendarPanel, 
+			setChildrenEnabled(form.firstRunPanel, 
 				!settings.isContInitialized(), null, form.panels);
 		}
 		else
@@ -285,10 +285,10 @@ ContactsSettingsPanel extends SyncSettingsPanel
 	private void
 	updateVisibility()
 	{
-		if (form.calendarRadio.isSelected())
+		if (form.manualAddressBookRadio.isSelected())
 		{
 			setChildrenEnabled(form.addressBookPathPanel, true, null, form.panels);
-			form.addressBookServerField.setEnabled(form.contactsRadio.isSelected());
+			form.addressBookServerField.setEnabled(form.addressBookServerRadio.isSelected());
 		}
 		else
 			setChildrenEnabled(form.addressBookPathPanel, false, null, form.panels);
@@ -298,9 +298,9 @@ ContactsSettingsPanel extends SyncSettingsPanel
 	private void
 	updateDescription()
 	{
-		// Every filter control but the start-up box itself is disabled while the box is selected.
-		setChildrenEnabled(form.contactsFilterTabPanel, !form.startupBox.isSelected(),
-			form.startupBox, form.panels);
+		// Every filter control but the all-contacts box itself is disabled while the box is selected.
+		setChildrenEnabled(form.contactsFilterTabPanel, !form.syncAllContactsCheckBox.isSelected(),
+			form.syncAllContactsCheckBox, form.panels);
 	}
 
 
