@@ -227,36 +227,36 @@ public class SettingsForm extends BaseDialog {
     private JCheckBox deleteGoogleEmailsCheckBox;
     private JCheckBox syncReadMarkCheckBox;
     private JCheckBox calendarCheckBox;
-    private JRadioButton mailOneWayRadio;
-    private JRadioButton mailTwoWayRadio;
-    private JPanel mailDirectionPanel;
-    private JRadioButton mailNotesToGoogleRadio;
-    private JRadioButton mailGoogleToNotesRadio;
-    private JPanel mailConflictPanel;
-    private JRadioButton mailAlwaysOverwriteRadio;
-    private JRadioButton mailOverwriteNewerRadio;
-    private JCheckBox calendarResolveCheckBox;
+    private JRadioButton calendarOneWayRadio;
+    private JRadioButton calendarTwoWayRadio;
+    private JPanel calendarDirectionPanel;
+    private JRadioButton calendarNotesToGoogleRadio;
+    private JRadioButton calendarGoogleToNotesRadio;
+    private JPanel calendarOneWayConflictPanel;
+    private JRadioButton calendarAlwaysOverwriteRadio;
+    private JRadioButton calendarOverwriteNewerRadio;
+    private JCheckBox calendarRestoreCheckBox;
     private JPanel calendarConflictPanel;
     private JRadioButton calendarLatestWinsRadio;
     private JRadioButton calendarNotesOverwritesRadio;
     private JRadioButton calendarGoogleOverwritesRadio;
     private JLabel calendarSyncModeLabel;
     private JCheckBox removeCalendarCheckBox;
-    public JTextField fromField;
-    public JTextField folderField;
+    public JTextField calendarDaysFromField;
+    public JTextField calendarDaysToField;
     public JTextField calendarServerField;
     public JTextField calendarDatabasePathField;
-    public JCheckBox extraOptionCheckBox;
+    public JCheckBox storeCalendarNameCheckBox;
     public JRadioButton calendarLocalWorkstationRadio;
     public JRadioButton calendarServerRadio;
-    public JCheckBox additionalOptionCheckBox;
+    public JCheckBox excludeICalendarFeedCheckBox;
     public JRadioButton calendarDefaultMailDbRadio;
     public JRadioButton calendarDefinedManuallyRadio;
     public JPanel calendarPathPanel;
-    public JButton browseFolderButton;
+    public JButton retrieveCalendarsButton;
     public JList calendarList;
-    public JComboBox calendarFolderCombo;
-    public JComboBox modeCombo;
+    public JComboBox defaultCalendarCombo;
+    public JComboBox resyncCalendarCombo;
     public JPanel calendarTabPanel;
     private JLabel trialModeLabel;
     private JCheckBox advancedCheckBox;
@@ -320,8 +320,8 @@ public class SettingsForm extends BaseDialog {
         try {
             this.setIconImages( loadIcons() );
             this.buildTree();
-            ((AbstractDocument)this.fromField.getDocument()).setDocumentFilter( new DigitsOnlyFilter() );
-            ((AbstractDocument)this.folderField.getDocument()).setDocumentFilter( new DigitsOnlyFilter() );
+            ((AbstractDocument)this.calendarDaysFromField.getDocument()).setDocumentFilter( new DigitsOnlyFilter() );
+            ((AbstractDocument)this.calendarDaysToField.getDocument()).setDocumentFilter( new DigitsOnlyFilter() );
             // The Settings object is created here, after the tree and filters, so a failure in
             // buildTree or loadIcons skips all settings loading and every listener registration
             // down to the outer catch.
@@ -428,7 +428,7 @@ public class SettingsForm extends BaseDialog {
             try {
                 // This helper receives the mail and calendar controls and the calendar tree nodes,
                 // so buildTree must have filled calendarNode and calendarNodes before it runs.
-                this.folderBinder = new Forms.Utils.NotesSettingsPanel(settings, this, this.settingsTree, this.calendarNode, this.calendarNodes, this.calendarCheckBox, this.mailOneWayRadio, this.mailTwoWayRadio, this.mailDirectionPanel, this.mailNotesToGoogleRadio, this.mailGoogleToNotesRadio, this.mailConflictPanel, this.mailAlwaysOverwriteRadio, this.mailOverwriteNewerRadio, this.calendarResolveCheckBox, this.calendarConflictPanel, this.calendarLatestWinsRadio, this.calendarNotesOverwritesRadio, this.calendarGoogleOverwritesRadio, this.calendarSyncModeLabel, this.removeCalendarCheckBox);
+                this.folderBinder = new Forms.Utils.NotesSettingsPanel(settings, this, this.settingsTree, this.calendarNode, this.calendarNodes, this.calendarCheckBox, this.calendarOneWayRadio, this.calendarTwoWayRadio, this.calendarDirectionPanel, this.calendarNotesToGoogleRadio, this.calendarGoogleToNotesRadio, this.calendarOneWayConflictPanel, this.calendarAlwaysOverwriteRadio, this.calendarOverwriteNewerRadio, this.calendarRestoreCheckBox, this.calendarConflictPanel, this.calendarLatestWinsRadio, this.calendarNotesOverwritesRadio, this.calendarGoogleOverwritesRadio, this.calendarSyncModeLabel, this.removeCalendarCheckBox);
             } catch (Exception ex) {
                 LOG.error( TextUtils.stackTrace(ex), ex );
                 JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
@@ -2692,7 +2692,7 @@ public class SettingsForm extends BaseDialog {
         calendarLocalSection.add(syncTypeSection, new GridConstraints(2, 0, 1, 2, 0, 3, 3, 3, null, null, null));
         syncTypeSection.setBorder(BorderFactory.createTitledBorder(null, "Syncronization mode", 0, 0, null, null));
         JRadioButton syncTwoWayRadio;
-        this.mailTwoWayRadio = syncTwoWayRadio = new JRadioButton();
+        this.calendarTwoWayRadio = syncTwoWayRadio = new JRadioButton();
         // Neither mode radio starts selected. Run-time code must select one from the saved
         // settings, or the group shows no choice.
         syncTwoWayRadio.setSelected(false);
@@ -2701,7 +2701,7 @@ public class SettingsForm extends BaseDialog {
         syncTwoWayRadio.setDisplayedMnemonicIndex(0);
         syncTypeSection.add(syncTwoWayRadio, new GridConstraints(0, 1, 1, 1, 8, 0, 3, 0, null, null, null));
         JRadioButton syncOneWayRadio;
-        this.mailOneWayRadio = syncOneWayRadio = new JRadioButton();
+        this.calendarOneWayRadio = syncOneWayRadio = new JRadioButton();
         syncOneWayRadio.setSelected(false);
         syncOneWayRadio.setText("One-way");
         syncOneWayRadio.setMnemonic('O');
@@ -2737,7 +2737,7 @@ public class SettingsForm extends BaseDialog {
         notesWinsRadio.setDisplayedMnemonicIndex(4);
         conflictSection.add(notesWinsRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JPanel directionSection;
-        this.mailDirectionPanel = directionSection = new JPanel();
+        this.calendarDirectionPanel = directionSection = new JPanel();
         directionSection.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
         // Direction goes in column 0 and one-way conflict handling in column 1 of the same row 3.
         // These two panels are the one-way options, separate from the two-way conflict panel in
@@ -2745,30 +2745,30 @@ public class SettingsForm extends BaseDialog {
         calendarLocalSection.add(directionSection, new GridConstraints(3, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         directionSection.setBorder(BorderFactory.createTitledBorder(null, "Direction", 0, 0, null, null));
         JRadioButton notesToGoogleRadio;
-        this.mailNotesToGoogleRadio = notesToGoogleRadio = new JRadioButton();
+        this.calendarNotesToGoogleRadio = notesToGoogleRadio = new JRadioButton();
         notesToGoogleRadio.setText("Notes to Google");
         notesToGoogleRadio.setMnemonic('N');
         notesToGoogleRadio.setDisplayedMnemonicIndex(0);
         directionSection.add(notesToGoogleRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JRadioButton googleToNotesRadio;
-        this.mailGoogleToNotesRadio = googleToNotesRadio = new JRadioButton();
+        this.calendarGoogleToNotesRadio = googleToNotesRadio = new JRadioButton();
         googleToNotesRadio.setText("Google to Notes");
         googleToNotesRadio.setMnemonic('G');
         googleToNotesRadio.setDisplayedMnemonicIndex(0);
         directionSection.add(googleToNotesRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JPanel conflictHandlingSection;
-        this.mailConflictPanel = conflictHandlingSection = new JPanel();
+        this.calendarOneWayConflictPanel = conflictHandlingSection = new JPanel();
         conflictHandlingSection.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
         calendarLocalSection.add(conflictHandlingSection, new GridConstraints(3, 1, 1, 1, 0, 3, 3, 3, null, null, null));
         conflictHandlingSection.setBorder(BorderFactory.createTitledBorder(null, "Conflict handling", 0, 0, null, null));
         JRadioButton alwaysOverwriteLocalRadio;
-        this.mailAlwaysOverwriteRadio = alwaysOverwriteLocalRadio = new JRadioButton();
+        this.calendarAlwaysOverwriteRadio = alwaysOverwriteLocalRadio = new JRadioButton();
         alwaysOverwriteLocalRadio.setText("Always overwrite");
         alwaysOverwriteLocalRadio.setMnemonic('A');
         alwaysOverwriteLocalRadio.setDisplayedMnemonicIndex(0);
         conflictHandlingSection.add(alwaysOverwriteLocalRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JRadioButton newerOverwriteLocalRadio;
-        this.mailOverwriteNewerRadio = newerOverwriteLocalRadio = new JRadioButton();
+        this.calendarOverwriteNewerRadio = newerOverwriteLocalRadio = new JRadioButton();
         newerOverwriteLocalRadio.setText("Overwrite with newer data");
         newerOverwriteLocalRadio.setMnemonic('V');
         // Index 1 underlines the "v" in "Overwrite", matching mnemonic 'V'.
@@ -2811,7 +2811,7 @@ public class SettingsForm extends BaseDialog {
         (restoreDeletedWrapper = new JPanel()).setLayout(new GridLayoutManager(1, 1, new Insets(0, 6, 0, 0), -1, -1, false, false));
         calendarLocalSection.add(restoreDeletedWrapper, new GridConstraints(4, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         JCheckBox restoreDeletedCheck;
-        this.calendarResolveCheckBox = restoreDeletedCheck = new JCheckBox();
+        this.calendarRestoreCheckBox = restoreDeletedCheck = new JCheckBox();
         restoreDeletedCheck.setText("Restore removed events");
         restoreDeletedCheck.setMnemonic('R');
         restoreDeletedCheck.setDisplayedMnemonicIndex(0);
@@ -2855,13 +2855,13 @@ public class SettingsForm extends BaseDialog {
         (syncEndLabel = new JLabel()).setText("To");
         timeScopeSection.add(syncEndLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         JTextField startDaysField;
-        this.fromField = startDaysField = new JTextField();
+        this.calendarDaysFromField = startDaysField = new JTextField();
         // Alignment 4 is SwingConstants.RIGHT, which right-justifies the day counts.
         startDaysField.setHorizontalAlignment(4);
         timeScopeSection.add(startDaysField,
             new GridConstraints(0, 1, 1, 1, 8, 0, 2, 0, null, new Dimension(50, -1), new Dimension(50, -1)));
         JTextField endDaysField;
-        this.folderField = endDaysField = new JTextField();
+        this.calendarDaysToField = endDaysField = new JTextField();
         endDaysField.setHorizontalAlignment(4);
         timeScopeSection.add(endDaysField,
             new GridConstraints(1, 1, 1, 1, 8, 0, 2, 0, null, new Dimension(50, -1), new Dimension(50, -1)));
@@ -2902,7 +2902,7 @@ public class SettingsForm extends BaseDialog {
         ibmCalendarHeaderWrapper.add(ibmCalendarTitleIcon, "West");
         ibmCalendarTabPanel.add(new Spacer(), new GridConstraints(5, 0, 1, 1, 0, 2, 1, 6, null, null, null));
         JCheckBox storeCalendarCategoryCheck;
-        this.extraOptionCheckBox = storeCalendarCategoryCheck = new JCheckBox();
+        this.storeCalendarNameCheckBox = storeCalendarCategoryCheck = new JCheckBox();
         storeCalendarCategoryCheck.setLabel("Store Google Calendar name in \"Category\" field");
         storeCalendarCategoryCheck.setText("Store Google Calendar name in \"Category\" field");
         storeCalendarCategoryCheck.setMnemonic('C');
@@ -2910,7 +2910,7 @@ public class SettingsForm extends BaseDialog {
         storeCalendarCategoryCheck.setDisplayedMnemonicIndex(13);
         ibmCalendarTabPanel.add(storeCalendarCategoryCheck, new GridConstraints(3, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JCheckBox excludeEclipseEventsCheck;
-        this.additionalOptionCheckBox = excludeEclipseEventsCheck = new JCheckBox();
+        this.excludeICalendarFeedCheckBox = excludeEclipseEventsCheck = new JCheckBox();
         excludeEclipseEventsCheck.setText("Exclude events created by \"Add iCalendar feed\" in Eclipse-based client");
         excludeEclipseEventsCheck.setMnemonic('E');
         excludeEclipseEventsCheck.setDisplayedMnemonicIndex(0);
@@ -3011,7 +3011,7 @@ public class SettingsForm extends BaseDialog {
         googleMailTypePanel.add(googleCalendarListSection, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         googleCalendarListSection.setBorder(BorderFactory.createTitledBorder(null, "List of Google calendars", 0, 0, null, null));
         JButton refreshCalendarsButton;
-        this.browseFolderButton = refreshCalendarsButton = new JButton();
+        this.retrieveCalendarsButton = refreshCalendarsButton = new JButton();
         refreshCalendarsButton.setText("Retrieve Calendars");
         refreshCalendarsButton.setMnemonic('R');
         refreshCalendarsButton.setDisplayedMnemonicIndex(0);
@@ -3035,7 +3035,7 @@ public class SettingsForm extends BaseDialog {
         defaultCalendarLabel.setDisplayedMnemonicIndex(0);
         defaultCalendarWrapper.add(defaultCalendarLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         JComboBox defaultCalendarCombo;
-        this.calendarFolderCombo = defaultCalendarCombo = new JComboBox();
+        this.defaultCalendarCombo = defaultCalendarCombo = new JComboBox();
         // The default calendar combo box starts without a model set here. Its entries come from
         // run-time code.
         defaultCalendarWrapper.add(defaultCalendarCombo, new GridConstraints(0, 1, 1, 1, 8, 1, 2, 0, null, null, null));
@@ -3061,7 +3061,7 @@ public class SettingsForm extends BaseDialog {
             new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
         removedCalendarSection.add(resyncCalendarWrapper, new GridConstraints(2, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         JComboBox resyncCalendarCombo;
-        this.modeCombo = resyncCalendarCombo = new JComboBox();
+        this.resyncCalendarCombo = resyncCalendarCombo = new JComboBox();
         // The combo box is in column 1 behind a spacer in column 0, so it sits indented to the
         // right under the resync radio.
         resyncCalendarWrapper.add(resyncCalendarCombo, new GridConstraints(0, 1, 1, 1, 8, 1, 2, 0, null, null, null));

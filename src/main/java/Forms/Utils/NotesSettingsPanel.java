@@ -78,8 +78,8 @@ NotesSettingsPanel extends SyncSettingsPanel
 	{
 		super.initialize();
 		
-		form.folderField.setText(settings.store.folder.getText());
-		form.fromField.setText(String.valueOf(settings.store.from.getText()));
+		form.calendarDaysToField.setText(settings.store.folder.getText());
+		form.calendarDaysFromField.setText(String.valueOf(settings.store.from.getText()));
 
 		PropCalLotusDbType.DbType	dbType = settings.store.dbType.getValue();
 
@@ -134,16 +134,16 @@ NotesSettingsPanel extends SyncSettingsPanel
 		form.calendarServerField.setText(settings.store.server.getValue());
 		form.calendarDatabasePathField.setText(settings.store.databasePath.getValue());
 
-		form.extraOptionCheckBox.setSelected(settings.store.extraOption.getValue());
-		form.additionalOptionCheckBox.setSelected(settings.store.additionalOption.getValue());
+		form.storeCalendarNameCheckBox.setSelected(settings.store.extraOption.getValue());
+		form.excludeICalendarFeedCheckBox.setSelected(settings.store.additionalOption.getValue());
 
 		
 		/*
 		 * Fill the folder combos and the calendar list.
 		 */
 		{
-			form.calendarFolderCombo.removeAllItems();
-			form.modeCombo.removeAllItems();
+			form.defaultCalendarCombo.removeAllItems();
+			form.resyncCalendarCombo.removeAllItems();
 
 			JList choiceList = form.calendarList;
 			
@@ -169,13 +169,13 @@ NotesSettingsPanel extends SyncSettingsPanel
 					if(! settings.store.folderHidden.
 						isHidden(entry.getKey()))
 					{
-						form.calendarFolderCombo.addItem(entry.getValue().getKey());
-						form.modeCombo.addItem(entry.getValue().getKey());
+						form.defaultCalendarCombo.addItem(entry.getValue().getKey());
+						form.resyncCalendarCombo.addItem(entry.getValue().getKey());
 						if (entry.getKey().equals(settings.store.selectedFolderKey.getValue()))
-							form.calendarFolderCombo.setSelectedItem(entry.getValue().getKey());
+							form.defaultCalendarCombo.setSelectedItem(entry.getValue().getKey());
 						
 						if (entry.getKey().equals(settings.store.selectedModeKey.getValue()))
-							form.modeCombo.setSelectedItem(entry.getValue().getKey());
+							form.resyncCalendarCombo.setSelectedItem(entry.getValue().getKey());
 					}
 				}
 			}
@@ -184,7 +184,7 @@ NotesSettingsPanel extends SyncSettingsPanel
 
 			// Added on every initialize call, so calling it twice would open two choosers per
 			// click.
-			form.browseFolderButton.addActionListener(new ActionListener() 
+			form.retrieveCalendarsButton.addActionListener(new ActionListener() 
 			{
 				@Override
 				public void
@@ -198,7 +198,7 @@ NotesSettingsPanel extends SyncSettingsPanel
 					{
 						File file = fileChooser.getSelectedFile();
 
-						form.folderField.setText(file.getAbsolutePath());
+						form.calendarDaysToField.setText(file.getAbsolutePath());
 					}
 				}
 			});
@@ -239,8 +239,8 @@ NotesSettingsPanel extends SyncSettingsPanel
 		// The sync-mode part and the fields below all go into settingsObj.
 		super.saveSettings(settingsObj);
 
-		settingsObj.store.folder.setValue(form.folderField.getText());
-		settingsObj.store.from.setValue(form.fromField.getText());
+		settingsObj.store.folder.setValue(form.calendarDaysToField.getText());
+		settingsObj.store.from.setValue(form.calendarDaysFromField.getText());
 		
 		PropCalLotusDbType.DbType dbType = form.calendarDefaultMailDbRadio.isSelected() ?
 			PropCalLotusDbType.DbType.Mail : PropCalLotusDbType.DbType.Manual;
@@ -250,8 +250,8 @@ NotesSettingsPanel extends SyncSettingsPanel
 		
 		settingsObj.store.databasePath.setValue(form.calendarDatabasePathField.getText());
 
-		settingsObj.store.extraOption.setValue(form.extraOptionCheckBox.isSelected());
-		settingsObj.store.additionalOption.setValue(form.additionalOptionCheckBox.isSelected());
+		settingsObj.store.extraOption.setValue(form.storeCalendarNameCheckBox.isSelected());
+		settingsObj.store.additionalOption.setValue(form.excludeICalendarFeedCheckBox.isSelected());
 		
 		return true;
 	}
