@@ -63,7 +63,7 @@ final class CredentialCheckTask extends AuthenticationTask {
     @Override
     protected final void onAuthenticated(SyncTask task) {
         try {
-            SettingsForm.updateGoogleFolders(task, owner.settings, owner.accountCombo, false);
+            SettingsForm.updateGoogleFolders(task, owner.settings, owner.googleFolderCombo, false);
             SettingsForm.helper = null;
             if (showSuccess) {
                 JOptionPane.showConfirmDialog(owner, "Entered Google credentials are valid.", "Verifying", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);

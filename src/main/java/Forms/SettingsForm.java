@@ -171,32 +171,32 @@ public class SettingsForm extends BaseDialog {
     private JSpinner intervalSpinner;
     private JCheckBox startOnLoginCheckBox;
     public JPasswordField lotusPasswordField;
-    private JButton revealButton;
-    private JRadioButton idPasswordRadio;
-    private JRadioButton idFileRadio;
-    private JTextField idFilePathField;
+    private JButton verifyNotesButton;
+    private JRadioButton mailLocalRadio;
+    private JRadioButton mailServerRadio;
+    private JTextField mailServerField;
     private JCheckBox allFoldersCheckBox;
-    private JButton activateButton2;
+    private JButton selectFoldersButton;
     private JSpinner oldEmailsDaysSpinner;
     private JCheckBox encryptedMailsCheckBox;
     private JCheckBox markAsReadCheckBox;
     private JTextField mailDatabasePathField;
-    private JPanel filterPanel;
-    private JCheckBox debugBox;
-    public JComboBox accountCombo;
-    private JButton actionButton;
+    private JPanel proxyPanel;
+    private JCheckBox useProxyCheckBox;
+    public JComboBox googleFolderCombo;
+    private JButton refreshFoldersButton;
     private JButton createFolderButton;
     private JCheckBox addEmailsToInboxCheckBox;
-    private JPanel idPanel;
+    private JPanel unreadToNotesPanel;
     private JCheckBox readMarkToLotusCheckBox;
     private JLabel emailForLabel;
-    private JSpinner delayedSpinner;
+    private JSpinner readMarkDaysSpinner;
     private JLabel emailDaysLabel;
     private JCheckBox deleteLotusEmailsCheckBox;
     private JButton verifyGoogleButton;
     private JTextField googleEmailField;
-    private JButton certButton;
-    private JLabel lastSyncLabel;
+    private JButton checkUpdateNowButton;
+    private JLabel lastUpdateCheckLabel;
     private JCheckBox updateOnStartCheckBox;
     private JCheckBox updateDailyCheckBox;
     public JLabel activationLabel;
@@ -214,12 +214,12 @@ public class SettingsForm extends BaseDialog {
     private JTextField proxyServerField;
     private JTextField proxyPortField;
     private JCheckBox httpsBox;
-    private JCheckBox allSendersCheckBox;
-    private JCheckBox advancedBox;
+    private JCheckBox systemProxyCheckBox;
+    private JCheckBox mailSyncCheckBox;
     private JLabel infoLabel;
     private JCheckBox minimizeOnStartCheckBox;
-    private JCheckBox googleCustomCredsCheckBox;
-    private JButton logFileButton;
+    private JCheckBox defaultOAuthCheckBox;
+    private JButton oauthHelpButton;
     private JLabel clientIdLabel;
     private JTextField clientIdField;
     private JLabel clientSecretLabel;
@@ -259,7 +259,7 @@ public class SettingsForm extends BaseDialog {
     public JComboBox resyncCalendarCombo;
     public JPanel calendarTabPanel;
     private JLabel trialModeLabel;
-    private JCheckBox advancedCheckBox;
+    private JCheckBox selfSignedCertsCheckBox;
     private ArrayList<DefaultMutableTreeNode> folderNodes;
     private ArrayList<DefaultMutableTreeNode> calendarNodes;
     private ArrayList<DefaultMutableTreeNode> contactNodes;
@@ -352,30 +352,30 @@ public class SettingsForm extends BaseDialog {
                 // "never"; later dates use the locale's medium date style.
                 String str = tmpDate.getTime() > Settings.minDate.getTime() ? SimpleDateFormat.getDateInstance(DateFormat.MEDIUM).format( tmpDate ) : "never";
 
-                this.lastSyncLabel.setText( str );
+                this.lastUpdateCheckLabel.setText( str );
                 
-                this.googleCustomCredsCheckBox.setSelected( settings.isDefaultOAuth() );
+                this.defaultOAuthCheckBox.setSelected( settings.isDefaultOAuth() );
                 this.updateLimitFields();
                 this.clientIdField.setText( settings.getGoogleClientId() );
                 this.clientSecretField.setText( settings.getGoogleClientSecret() );
                 this.googleEmailField.setText( settings.getImapUser() );
                 
-                populateFolderCombo(settings.getFolders(), null, this.accountCombo);
+                populateFolderCombo(settings.getFolders(), null, this.googleFolderCombo);
                 // The combo is filled first so the stored label can be selected among its items;
                 // the value set here is only a selection on that combo.
-                this.accountCombo.setSelectedItem( settings.getSelectedFolderLabel() );
+                this.googleFolderCombo.setSelectedItem( settings.getSelectedFolderLabel() );
                 
                 this.lotusPasswordField.setText( settings.getLotusPassword() );
                 // The password is kept in a field as well as shown in the password field, so it
                 // can be compared with what the user types.
                 this.notesPassword = settings.getLotusPassword();
                 
-                this.idFilePathField.setText( settings.getLotusServer() );
+                this.mailServerField.setText( settings.getLotusServer() );
                 this.mailDatabasePathField.setText( settings.getLotusFilePath() );
-                this.idPasswordRadio.setSelected( settings.isLotusLocalDb() );
+                this.mailLocalRadio.setSelected( settings.isLotusLocalDb() );
                 // The two radios are set to opposite states, so exactly one of them is selected
                 // whatever the stored flag holds.
-                this.idFileRadio.setSelected( !settings.isLotusLocalDb() );
+                this.mailServerRadio.setSelected( !settings.isLotusLocalDb() );
                 
                 this.allFoldersCheckBox.setSelected( settings.isSyncFoldersAll() );
                 // Replaces the settings' folders with the stored sync folder list before the
@@ -397,7 +397,7 @@ public class SettingsForm extends BaseDialog {
                 this.markAsReadCheckBox.setSelected( settings.isMarkAsReadAlways() );
                 this.readMarkToLotusCheckBox.setSelected( settings.isSyncReadMarkToLotus() );
                 this.syncReadMarkCheckBox.setSelected( settings.isSyncReadMark() );
-                this.delayedSpinner.setValue( settings.getSyncReadMarkDays() );
+                this.readMarkDaysSpinner.setValue( settings.getSyncReadMarkDays() );
                 
                 // Runs after the read-mark check box and delay spinner are set, since the interval
                 // controls follow them.
@@ -412,9 +412,9 @@ public class SettingsForm extends BaseDialog {
                 this.notesVersion = settings.getLotusBuildVersion();
                 this.showIdPanel();
                 
-                this.advancedBox.setSelected( settings.isMailSyncEnabled() );
+                this.mailSyncCheckBox.setSelected( settings.isMailSyncEnabled() );
                 this.populateFields(settings);
-                // Runs last in this block, after advancedBox is set, because the folder tree
+                // Runs last in this block, after mailSyncCheckBox is set, because the folder tree
                 // depends on whether mail sync is on.
                 this.updateFolderTree();
             } catch (Exception ex) {
@@ -444,15 +444,15 @@ public class SettingsForm extends BaseDialog {
                 JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
             }
 
-            this.debugBox.setSelected( settings.isUseProxy() );
+            this.useProxyCheckBox.setSelected( settings.isUseProxy() );
             this.updateFilterFields();
             // The IE-related option is only shown on Windows; elsewhere it is forced off and
             // hidden so a stored true value has no effect.
             if (Settings.CurrentOS.detect() == Settings.CurrentOS.System.WINDOWS) {
-                this.allSendersCheckBox.setSelected( settings.isUseIE() );
+                this.systemProxyCheckBox.setSelected( settings.isUseIE() );
             } else {
-                this.allSendersCheckBox.setSelected(false);
-                this.allSendersCheckBox.setVisible(false);
+                this.systemProxyCheckBox.setSelected(false);
+                this.systemProxyCheckBox.setVisible(false);
             }
             
             // Any protocol other than "https", compared ignoring case, leaves the HTTPS box
@@ -474,7 +474,7 @@ public class SettingsForm extends BaseDialog {
             // loaded values.
             this.updateFilterFields();
             
-            this.advancedCheckBox.setSelected( settings.isNetworkSelfSignedCerts() );
+            this.selfSignedCertsCheckBox.setSelected( settings.isNetworkSelfSignedCerts() );
             // Selecting the first row fires no listener yet, since the tree selection listener is
             // added further down.
             this.settingsTree.setSelectionRow(0);
@@ -530,13 +530,13 @@ public class SettingsForm extends BaseDialog {
                 }
             } );
             
-            this.debugBox.addActionListener( new ActionListener() {
+            this.useProxyCheckBox.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
                     SettingsForm.this.updateFilterFields();
                 }
             } );
             
-            this.certButton.addActionListener( new ActionListener() {
+            this.checkUpdateNowButton.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
                     SettingsForm.testProxyConnection( SettingsForm.this, actionEvent, SettingsForm.this.settings );
                 }
@@ -548,7 +548,7 @@ public class SettingsForm extends BaseDialog {
                 }
             } );
             
-            this.revealButton.addActionListener( new ActionListener() {
+            this.verifyNotesButton.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
                     SettingsForm.verifyNotesPassword( SettingsForm.this, new String( SettingsForm.this.lotusPasswordField.getPassword() ), (Component) actionEvent.getSource() );
                 }
@@ -556,13 +556,13 @@ public class SettingsForm extends BaseDialog {
             
             // Both radios notify on any state change, so a single switch calls updateNotesControls
             // twice; the call must be safe to repeat.
-            this.idPasswordRadio.addChangeListener( new ChangeListener() {
+            this.mailLocalRadio.addChangeListener( new ChangeListener() {
                 public final void stateChanged(ChangeEvent changeEvent) {
                     SettingsForm.this.updateNotesControls();
                 }
             } );
             
-            this.idFileRadio.addChangeListener( new ChangeListener() {
+            this.mailServerRadio.addChangeListener( new ChangeListener() {
                 public final void stateChanged(ChangeEvent changeEvent) {
                     SettingsForm.this.updateNotesControls();
                 }
@@ -574,7 +574,7 @@ public class SettingsForm extends BaseDialog {
                 }
             } );
             
-            this.activateButton2.addActionListener( new ActionListener() {
+            this.selectFoldersButton.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
                     SettingsForm.showNotesFolders( SettingsForm.this, actionEvent );
                 }
@@ -585,7 +585,7 @@ public class SettingsForm extends BaseDialog {
                 }
             } );
             
-            this.actionButton.addActionListener( new ActionListener() {
+            this.refreshFoldersButton.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
                     SettingsForm.toggleWithoutSync( SettingsForm.this );
                 }
@@ -653,7 +653,7 @@ public class SettingsForm extends BaseDialog {
 
         // Listeners from here on are registered outside the try, so they are attached even if
         // loading failed.
-        this.allSendersCheckBox.addActionListener( new ActionListener() {
+        this.systemProxyCheckBox.addActionListener( new ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 SettingsForm.this.updateFilterFields();
             }
@@ -665,7 +665,7 @@ public class SettingsForm extends BaseDialog {
             }
         } );
 
-        this.advancedBox.addActionListener( new ActionListener() {
+        this.mailSyncCheckBox.addActionListener( new ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 SettingsForm.this.updateFolderTree();
             }
@@ -685,13 +685,13 @@ public class SettingsForm extends BaseDialog {
            }
         } );
 
-        this.logFileButton.addActionListener( new ActionListener() {
+        this.oauthHelpButton.addActionListener( new ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 showLinkDialog( null, null, SettingsForm.this );
             }
         } );
 
-        this.googleCustomCredsCheckBox.addActionListener( new ActionListener() {
+        this.defaultOAuthCheckBox.addActionListener( new ActionListener() {
            public final void actionPerformed(ActionEvent actionEvent) {
                SettingsForm.this.updateLimitFields();
            }
@@ -754,7 +754,7 @@ public class SettingsForm extends BaseDialog {
         try {
             boolean arg = true;
 
-            settings.setMailSyncEnabled(SettingsForm.this.advancedBox.isSelected());
+            settings.setMailSyncEnabled(SettingsForm.this.mailSyncCheckBox.isSelected());
             settings.setAutoSync(autoSyncCheckBox.isSelected());
             settings.setAutoSyncInterval((String.valueOf(intervalSpinner.getValue())));
             settings.setAutoStart(startOnLoginCheckBox.isSelected());
@@ -762,16 +762,16 @@ public class SettingsForm extends BaseDialog {
 
             settings.setCheckForUpdateWhenStarted(SettingsForm.this.updateOnStartCheckBox.isSelected());
             settings.setCheckForUpdateDaily(SettingsForm.this.updateDailyCheckBox.isSelected());
-            settings.setUseProxy(SettingsForm.this.debugBox.isSelected());
-            settings.setNetworkSelfSignedCerts(SettingsForm.this.advancedCheckBox.isSelected());
+            settings.setUseProxy(SettingsForm.this.useProxyCheckBox.isSelected());
+            settings.setNetworkSelfSignedCerts(SettingsForm.this.selfSignedCertsCheckBox.isSelected());
 
-            if (accountCombo.getItemCount() <= 0) {
+            if (googleFolderCombo.getItemCount() <= 0) {
                 JOptionPane.showMessageDialog(this, "Refresh list of Google folders.", "Warning", JOptionPane.WARNING_MESSAGE);
-                accountCombo.requestFocus();
+                googleFolderCombo.requestFocus();
                 result = false;
             } else {
-                String folderName = (String) accountCombo.getSelectedItem();
-                if (!validateRequired(accountCombo, folderName, "Select Google folder to sync IBM Notes emails.")) {
+                String folderName = (String) googleFolderCombo.getSelectedItem();
+                if (!validateRequired(googleFolderCombo, folderName, "Select Google folder to sync IBM Notes emails.")) {
                     result = false;
                 } else {
                     // Choosing a different Google folder, ignoring case, flags the previous start
@@ -802,12 +802,12 @@ public class SettingsForm extends BaseDialog {
                         result = false;
                     } else {
                         settings.setLotusPassword(lotusPassword);
-                        settings.setLotusLocalDb(SettingsForm.this.idPasswordRadio.isSelected());
-                        settings.setLotusServer(SettingsForm.this.idFilePathField.getText());
+                        settings.setLotusLocalDb(SettingsForm.this.mailLocalRadio.isSelected());
+                        settings.setLotusServer(SettingsForm.this.mailServerField.getText());
                         settings.setLotusFilePath(SettingsForm.this.mailDatabasePathField.getText());
-                        // The server field is required only when idFileRadio is selected, while
+                        // The server field is required only when mailServerRadio is selected, while
                         // the database path is always required.
-                        if (SettingsForm.this.idFileRadio.isSelected() && !validateRequired(SettingsForm.this.idFilePathField, SettingsForm.this.idFilePathField.getText(), "Enter IBM Notes server.")) {
+                        if (SettingsForm.this.mailServerRadio.isSelected() && !validateRequired(SettingsForm.this.mailServerField, SettingsForm.this.mailServerField.getText(), "Enter IBM Notes server.")) {
                             result = false;
                         } else if (!validateRequired(SettingsForm.this.mailDatabasePathField, SettingsForm.this.mailDatabasePathField.getText(), "Enter IBM Notes database path.")) {
                             result = false;
@@ -830,7 +830,7 @@ public class SettingsForm extends BaseDialog {
                             boolean emailRequired = true, clientIdRequired = true;
                             // Client ID and secret are required only when this box is unchecked.
                             // The checkbox value is stored as the default-OAuth flag.
-                            boolean defaultOAuth = googleCustomCredsCheckBox.isSelected();
+                            boolean defaultOAuth = defaultOAuthCheckBox.isSelected();
                             settings.setDefaultOAuth(defaultOAuth);
                             if (clientIdRequired && !defaultOAuth && !validateRequired(clientIdField, clientIdField.getText(), "Enter Google client ID.")) {
                                 arg = false;
@@ -873,7 +873,7 @@ public class SettingsForm extends BaseDialog {
                                 // The read-mark day count is stored only while read-mark sync is
                                 // on, so the earlier value survives when it is off.
                                 if (syncReadMarkCheckBox.isSelected()) {
-                                    settings.setSyncReadMarkDays((Integer) SettingsForm.this.delayedSpinner.getValue());
+                                    settings.setSyncReadMarkDays((Integer) SettingsForm.this.readMarkDaysSpinner.getValue());
                                 }
                                 settings.setSyncReadMarkToLotus(readMarkToLotusCheckBox.isSelected());
                                 settings.setDeleteGoogleEmails(deleteGoogleEmailsCheckBox.isSelected());
@@ -902,12 +902,12 @@ public class SettingsForm extends BaseDialog {
     }
 
     private void updateFilterFields() {
-        // debugBox controls the proxy section; the setEnabled calls below only refine the fields
-        // after the whole panel is enabled.
-        ContactsSettingsPanel.setChildrenEnabled(filterPanel, debugBox.isSelected(), null, panels);
-        if (debugBox.isSelected()) {
-            // allSendersCheckBox disables the manual server and port fields when it is selected.
-            boolean autoEnabled = !allSendersCheckBox.isSelected();
+        // useProxyCheckBox controls the proxy section; the setEnabled calls below only refine the
+        // fields after the whole panel is enabled.
+        ContactsSettingsPanel.setChildrenEnabled(proxyPanel, useProxyCheckBox.isSelected(), null, panels);
+        if (useProxyCheckBox.isSelected()) {
+            // systemProxyCheckBox disables the manual server and port fields when it is selected.
+            boolean autoEnabled = !systemProxyCheckBox.isSelected();
             proxyServerField.setEnabled(autoEnabled);
             proxyPortField.setEnabled(autoEnabled);
             boolean authenticationEnabled = proxyAuthCheckBox.isSelected();
@@ -979,16 +979,16 @@ public class SettingsForm extends BaseDialog {
 
     private void showIdPanel() {
         markAsReadCheckBox.setVisible(false);
-        idPanel.setVisible(true);
+        unreadToNotesPanel.setVisible(true);
     }
 
     private void updateNotesControls() {
-        idPasswordRadio.setEnabled(true);
-        idFileRadio.setEnabled(true);
-        idFilePathField.setEnabled(idFileRadio.isSelected());
+        mailLocalRadio.setEnabled(true);
+        mailServerRadio.setEnabled(true);
+        mailServerField.setEnabled(mailServerRadio.isSelected());
         mailDatabasePathField.setEnabled(true);
         allFoldersCheckBox.setEnabled(true);
-        activateButton2.setEnabled(!allFoldersCheckBox.isSelected());
+        selectFoldersButton.setEnabled(!allFoldersCheckBox.isSelected());
     }
 
     private void populateFields(Settings settings) {
@@ -1299,7 +1299,7 @@ public class SettingsForm extends BaseDialog {
    }
 
    private void updatePasswordButton() {
-      this.activateButton2.setEnabled(!this.allFoldersCheckBox.isSelected());
+      this.selectFoldersButton.setEnabled(!this.allFoldersCheckBox.isSelected());
    }
 
    /**
@@ -1317,7 +1317,7 @@ public class SettingsForm extends BaseDialog {
          session = LotusHelper.openSession(new String(this.lotusPasswordField.getPassword()), this.settings);
          mailDb = LotusHelper.getDatabase(
             session,
-            this.idPasswordRadio.isSelected() ? "" : this.idFilePathField.getText(),
+            this.mailLocalRadio.isSelected() ? "" : this.mailServerField.getText(),
             this.mailDatabasePathField.getText()
          );
          NotesFolderReader reader = new NotesFolderReader(mailDb, null);
@@ -1351,7 +1351,7 @@ public class SettingsForm extends BaseDialog {
          helper.cancel();
          helper = null;
       } else {
-         helper = new CredentialCheckTask(this, this.actionButton, sync);
+         helper = new CredentialCheckTask(this, this.refreshFoldersButton, sync);
          helper.toggleAuthentication();
       }
    }
@@ -1399,7 +1399,7 @@ public class SettingsForm extends BaseDialog {
    private void updateIntervalControls() {
       boolean periodicSelected = this.syncReadMarkCheckBox.isSelected();
       this.emailForLabel.setVisible(periodicSelected);
-      this.delayedSpinner.setVisible(periodicSelected);
+      this.readMarkDaysSpinner.setVisible(periodicSelected);
       this.emailDaysLabel.setVisible(periodicSelected);
    }
 
@@ -1508,7 +1508,7 @@ public class SettingsForm extends BaseDialog {
     * only logged, and the method always returns true.
     */
    private boolean applyProxySettings(Settings settings) {
-      settings.setUseIE(this.allSendersCheckBox.isSelected());
+      settings.setUseIE(this.systemProxyCheckBox.isSelected());
       settings.setProxyServer(this.proxyServerField.getText().trim());
       settings.setProxyPort(this.proxyPortField.getText().trim());
       settings.setProxyServiceProtocol(this.httpsBox.isSelected() ? "https" : "http");
@@ -1529,7 +1529,7 @@ public class SettingsForm extends BaseDialog {
     * the same node list is reused on every toggle.
     */
    private void updateFolderTree() {
-      if (this.advancedBox.isSelected()) {
+      if (this.mailSyncCheckBox.isSelected()) {
          for (DefaultMutableTreeNode folderNode : this.folderNodes) {
             this.rootNode.add(folderNode);
          }
@@ -1561,7 +1561,7 @@ public class SettingsForm extends BaseDialog {
    private void updateLimitFields() {
       // The client id and secret fields are enabled only while the custom credentials box is
       // cleared.
-      boolean showLimit = !this.googleCustomCredsCheckBox.isSelected();
+      boolean showLimit = !this.defaultOAuthCheckBox.isSelected();
       this.clientIdLabel.setEnabled(showLimit);
       this.clientIdField.setEnabled(showLimit);
       this.clientSecretLabel.setEnabled(showLimit);
@@ -1610,7 +1610,7 @@ public class SettingsForm extends BaseDialog {
          form.applyProxySettings(testSettings);
          DateFormat dateFormat = SimpleDateFormat.getDateInstance(2);
          if (UpdateChecker.check(form, true, testSettings, settings)) {
-            form.lastSyncLabel.setText(dateFormat.format(new Date()));
+            form.lastUpdateCheckLabel.setText(dateFormat.format(new Date()));
          }
       } catch (Exception exception) {
          LOG.error(new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(exception)).toString(), exception);
@@ -1632,9 +1632,9 @@ public class SettingsForm extends BaseDialog {
          // Fill in the mail database location from the Notes session when none is entered yet
          if (form.mailDatabasePathField.getText().trim().length() <= 0) {
             LotusHelper.MailEnvironment location = LotusHelper.getMailEnvironment(session);
-            form.idFileRadio.setSelected(location.isNotes());
-            form.idPasswordRadio.setSelected(!form.idFileRadio.isSelected());
-            form.idFilePathField.setText(location.getMailServer());
+            form.mailServerRadio.setSelected(location.isNotes());
+            form.mailLocalRadio.setSelected(!form.mailServerRadio.isSelected());
+            form.mailServerField.setText(location.getMailServer());
             form.mailDatabasePathField.setText(location.getMailFile());
          }
 
@@ -1748,10 +1748,10 @@ public class SettingsForm extends BaseDialog {
          // id.
          String[] parts = createdFolder.split("\\|");
          settings.setSelectedFolder(parts[parts.length - 1]);
-         populateFolderCombo(settings.getFolders(), null, form.accountCombo);
+         populateFolderCombo(settings.getFolders(), null, form.googleFolderCombo);
          // The combo is refilled without a previous list, so the new folder is selected by its
          // display name.
-         form.accountCombo.setSelectedItem(displayName);
+         form.googleFolderCombo.setSelectedItem(displayName);
       } catch (Exception exception) {
          LOG.error(TextUtils.getErrorMessage(exception), exception);
          JOptionPane.showMessageDialog(form, TextUtils.getErrorMessage(exception), "Error", 0, null);
@@ -1906,13 +1906,13 @@ public class SettingsForm extends BaseDialog {
         JPanel proxyContentPanel;
         // The proxy fields panel is kept in proxyPanel so it can be enabled or disabled as a
         // whole, apart from the "Use proxy" checkbox, which sits outside it in row 1 of the tab.
-        this.filterPanel = proxyContentPanel = new JPanel();
+        this.proxyPanel = proxyContentPanel = new JPanel();
         // This is a 6 by 4 grid. Row 0 holds SSL, row 1 the OS proxy option, row 2 server, colon
         // and port, row 3 authentication, row 4 the user and row 5 the password.
         proxyContentPanel.setLayout(new GridLayoutManager(6, 4, new Insets(5, 0, 0, 0), -1, 5, false, false));
         proxyTabPanel.add(proxyContentPanel, new GridConstraints(2, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         JCheckBox osProxyCheck;
-        this.allSendersCheckBox = osProxyCheck = new JCheckBox();
+        this.systemProxyCheckBox = osProxyCheck = new JCheckBox();
         // "Use Operating System proxy settings" starts out checked.
         osProxyCheck.setSelected(true);
         osProxyCheck.setText("Use Operating System proxy settings");
@@ -1995,7 +1995,7 @@ public class SettingsForm extends BaseDialog {
         // in row 2. That keeps the "Use proxy" checkbox outside proxyPanel.
         proxyTabPanel.add(proxyUseWrapper, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         JCheckBox proxyUseCheck;
-        this.debugBox = proxyUseCheck = new JCheckBox();
+        this.useProxyCheckBox = proxyUseCheck = new JCheckBox();
         proxyUseCheck.setText("Use proxy");
         proxyUseCheck.setMnemonic('X');
         // Index 7 underlines the "x" in "Use proxy", which is where mnemonic 'X' points.
@@ -2007,7 +2007,7 @@ public class SettingsForm extends BaseDialog {
         // fields. A spacer on its right keeps the checkbox to the left.
         proxyTabPanel.add(selfSignedWrapper, new GridConstraints(3, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         JCheckBox selfSignedCheck;
-        this.advancedCheckBox = selfSignedCheck = new JCheckBox();
+        this.selfSignedCertsCheckBox = selfSignedCheck = new JCheckBox();
         selfSignedCheck.setText("Allow self-signed SSL certificates");
         selfSignedWrapper.add(selfSignedCheck, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         selfSignedWrapper.add(new Spacer(), new GridConstraints(0, 1, 1, 1, 0, 1, 6, 1, null, null, null));
@@ -2047,7 +2047,7 @@ public class SettingsForm extends BaseDialog {
         (usernameLabel = new JLabel()).setText("Username:");
         passwordFormPanel.add(usernameLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         JButton verifyButton;
-        this.revealButton = verifyButton = new JButton();
+        this.verifyNotesButton = verifyButton = new JButton();
         verifyButton.setText("Verify");
         verifyButton.setMnemonic('V');
         verifyButton.setDisplayedMnemonicIndex(0);
@@ -2107,14 +2107,14 @@ public class SettingsForm extends BaseDialog {
         (useDefaultWrapper = new JPanel()).setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
         oauthSettingsPanel.add(useDefaultWrapper, new GridConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, null, null));
         JCheckBox useDefaultCheck;
-        this.googleCustomCredsCheckBox = useDefaultCheck = new JCheckBox();
+        this.defaultOAuthCheckBox = useDefaultCheck = new JCheckBox();
         useDefaultCheck.setText("Use default");
         useDefaultCheck.setMnemonic('U');
         useDefaultCheck.setDisplayedMnemonicIndex(0);
         useDefaultWrapper.add(useDefaultCheck, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         useDefaultWrapper.add(new Spacer(), new GridConstraints(0, 1, 1, 1, 0, 1, 6, 1, null, null, null));
         JButton helpButton;
-        this.logFileButton = helpButton = new JButton();
+        this.oauthHelpButton = helpButton = new JButton();
         helpButton.setText("?");
         helpButton.setMnemonic('?');
         helpButton.setDisplayedMnemonicIndex(0);
@@ -2224,7 +2224,7 @@ public class SettingsForm extends BaseDialog {
         checkUpdatesDaily.setDisplayedMnemonicIndex(1);
         updatesContentPanel.add(checkUpdatesDaily, new GridConstraints(1, 0, 1, 2, 8, 0, 3, 0, null, null, null));
         JButton checkNowButton;
-        this.certButton = checkNowButton = new JButton();
+        this.checkUpdateNowButton = checkNowButton = new JButton();
         checkNowButton.setHideActionText(false);
         checkNowButton.setHorizontalTextPosition(0);
         checkNowButton.setText("Check for Update Now");
@@ -2234,7 +2234,7 @@ public class SettingsForm extends BaseDialog {
         // "Last checked" line.
         updatesContentPanel.add(checkNowButton, new GridConstraints(5, 0, 1, 2, 0, 0, 3, 0, null, null, null));
         JLabel lastCheckedValue;
-        this.lastSyncLabel = lastCheckedValue = new JLabel();
+        this.lastUpdateCheckLabel = lastCheckedValue = new JLabel();
         // "not yet" is the shown text until run-time code sets the time of the last check.
         lastCheckedValue.setText("not yet");
         updatesContentPanel.add(lastCheckedValue, new GridConstraints(3, 1, 1, 1, 8, 0, 4, 0, null, null, null));
@@ -2374,7 +2374,7 @@ public class SettingsForm extends BaseDialog {
         (gmailContentPanel = new JPanel()).setLayout(new GridLayoutManager(1, 1, new Insets(5, 0, 0, 0), -1, 5, false, false));
         gmailTabPanel.add(gmailContentPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         JCheckBox gmailEnableCheck;
-        this.advancedBox = gmailEnableCheck = new JCheckBox();
+        this.mailSyncCheckBox = gmailEnableCheck = new JCheckBox();
         // Alignment 10 is SwingConstants.LEADING.
         gmailEnableCheck.setHorizontalAlignment(10);
         gmailEnableCheck.setName("");
@@ -2429,13 +2429,13 @@ public class SettingsForm extends BaseDialog {
         (mailLocationRadios = new JPanel()).setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
         mailPathSection.add(mailLocationRadios, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
         JRadioButton mailServerRadio;
-        this.idFileRadio = mailServerRadio = new JRadioButton();
+        this.mailServerRadio = mailServerRadio = new JRadioButton();
         mailServerRadio.setText("Server");
         mailServerRadio.setMnemonic('S');
         mailServerRadio.setDisplayedMnemonicIndex(0);
         mailLocationRadios.add(mailServerRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JRadioButton mailLocalRadio;
-        this.idPasswordRadio = mailLocalRadio = new JRadioButton();
+        this.mailLocalRadio = mailLocalRadio = new JRadioButton();
         mailLocalRadio.setText("Local Workstation");
         mailLocalRadio.setMnemonic('L');
         mailLocalRadio.setDisplayedMnemonicIndex(0);
@@ -2448,7 +2448,7 @@ public class SettingsForm extends BaseDialog {
         mailHostLabel.setDisplayedMnemonicIndex(3);
         mailPathSection.add(mailHostLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         JTextField mailHostField;
-        this.idFilePathField = mailHostField = new JTextField();
+        this.mailServerField = mailHostField = new JTextField();
         mailPathSection.add(mailHostField, new GridConstraints(1, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
         JLabel mailDbPathLabel;
         (mailDbPathLabel = new JLabel()).setText("Database path:");
@@ -2477,7 +2477,7 @@ public class SettingsForm extends BaseDialog {
         foldersWrapper.add(allFoldersCheck, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         foldersWrapper.add(new Spacer(), new GridConstraints(0, 1, 1, 1, 8, 0, 1, 1, new Dimension(10, -1), null, null));
         JButton selectFolderButton;
-        this.activateButton2 = selectFolderButton = new JButton();
+        this.selectFoldersButton = selectFolderButton = new JButton();
         selectFolderButton.setText("Select Folders");
         selectFolderButton.setMnemonic('T');
         // Index 5 underlines the "t" of "Select", matching mnemonic 'T'.
@@ -2535,7 +2535,7 @@ public class SettingsForm extends BaseDialog {
         unreadMailWrapper.add(unreadPeriodLabel, new GridConstraints(0, 3, 1, 1, 8, 0, 0, 0, null, null, null));
         unreadMailWrapper.add(new Spacer(), new GridConstraints(0, 6, 1, 1, 0, 1, 6, 1, null, null, null));
         JSpinner unreadDaysSpinner;
-        this.delayedSpinner = unreadDaysSpinner = new JSpinner();
+        this.readMarkDaysSpinner = unreadDaysSpinner = new JSpinner();
         unreadDaysSpinner.setVisible(true);
         // The unread-days spinner has the same 40/50/50 width limits as the other day spinners.
         unreadMailWrapper.add(unreadDaysSpinner,
@@ -2602,14 +2602,14 @@ public class SettingsForm extends BaseDialog {
         // folder line together fill the top of the options grid.
         mailGoogleOptionsPanel.add(targetFolderWrapper, new GridConstraints(0, 0, 2, 2, 0, 3, 3, 3, null, null, null));
         JComboBox targetFolderCombo;
-        this.accountCombo = targetFolderCombo = new JComboBox();
+        this.googleFolderCombo = targetFolderCombo = new JComboBox();
         // The combo box starts empty. Folders are expected to be loaded by run-time code, for
         // example behind the Refresh button.
         targetFolderCombo.setModel(new DefaultComboBoxModel());
         targetFolderWrapper.add(targetFolderCombo, new GridConstraints(0, 1, 1, 2, 8, 1, 2, 0, null, null, null));
         targetFolderWrapper.add(new Spacer(), new GridConstraints(0, 3, 1, 1, 0, 1, 6, 1, null, null, null));
         JButton refreshButton;
-        this.actionButton = refreshButton = new JButton();
+        this.refreshFoldersButton = refreshButton = new JButton();
         refreshButton.setHorizontalTextPosition(0);
         refreshButton.setText("Refresh");
         refreshButton.setMnemonic('R');
@@ -2636,7 +2636,7 @@ public class SettingsForm extends BaseDialog {
         targetFolderLabel.setDisplayedMnemonicIndex(7);
         targetFolderWrapper.add(targetFolderLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         JPanel unreadToNotesWrapper;
-        this.idPanel = unreadToNotesWrapper = new JPanel();
+        this.unreadToNotesPanel = unreadToNotesWrapper = new JPanel();
         unreadToNotesWrapper.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
         mailGoogleOptionsPanel.add(unreadToNotesWrapper, new GridConstraints(3, 0, 1, 2, 0, 3, 3, 3, null, null, null));
         JCheckBox unreadToNotesCheck;
@@ -3854,8 +3854,8 @@ public class SettingsForm extends BaseDialog {
         } catch (GeneralSecurityException ex) {
             LOG.warn("Can't set password: " + TextUtils.getErrorMessage(ex), ex);
         }
-        settings.setLotusLocalDb(this.idPasswordRadio.isSelected());
-        settings.setLotusServer(this.idFilePathField.getText());
+        settings.setLotusLocalDb(this.mailLocalRadio.isSelected());
+        settings.setLotusServer(this.mailServerField.getText());
         settings.setLotusFilePath(this.mailDatabasePathField.getText());
         settings.setLotusBuildVersion(this.notesVersion);
     }

@@ -60,7 +60,7 @@ class SettingsFormTest {
     void showsTheSavedSettingsAndOkSavesAChange() throws Exception {
         assertEquals("jdoe@example.com", ((JTextField) field("googleEmailField")).getText());
         assertEquals(StandIns.MAIL_FILE, ((JTextField) field("mailDatabasePathField")).getText());
-        assertEquals("Mail Sync", form.accountCombo.getSelectedItem());
+        assertEquals("Mail Sync", form.googleFolderCombo.getSelectedItem());
 
         SwingUtilities.invokeAndWait(() -> {
             ((JTextField) field("mailDatabasePathField")).setText("mail/other.nsf");
@@ -122,7 +122,7 @@ class SettingsFormTest {
         SwingUtilities.invokeAndWait(form::dispose);
         Files.writeString(Paths.get(Settings.getSettingsPath("")), "Cont.SyncEnabled=true\n", StandardOpenOption.APPEND);
         open();
-        SwingUtilities.invokeAndWait(() -> ((JCheckBox) field("advancedBox")).setSelected(false));
+        SwingUtilities.invokeAndWait(() -> ((JCheckBox) field("mailSyncCheckBox")).setSelected(false));
         CompletableFuture<Settings> checked = CompletableFuture.supplyAsync(() -> {
             try {
                 return new CredentialCheckTask(form, null, false).loadSettings();
