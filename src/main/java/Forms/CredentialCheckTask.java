@@ -52,7 +52,7 @@ final class CredentialCheckTask extends AuthenticationTask {
         String errText = "Cannot validate credentials.\n" + TextUtils.getErrorMessage(e);
         JOptionPane.showMessageDialog(owner, errText, "Error", JOptionPane.ERROR_MESSAGE);
         // The shared helper is reset on both failure and success, so the next check starts fresh.
-        SettingsForm.helper = null;
+        SettingsForm.credentialCheck = null;
     }
 
     @Override
@@ -64,7 +64,7 @@ final class CredentialCheckTask extends AuthenticationTask {
     protected final void onAuthenticated(SyncTask task) {
         try {
             SettingsForm.updateGoogleFolders(task, owner.settings, owner.googleFolderCombo, false);
-            SettingsForm.helper = null;
+            SettingsForm.credentialCheck = null;
             if (showSuccess) {
                 JOptionPane.showConfirmDialog(owner, "Entered Google credentials are valid.", "Verifying", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
             }

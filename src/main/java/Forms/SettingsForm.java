@@ -260,7 +260,7 @@ public class SettingsForm extends BaseDialog {
     public JPanel calendarTabPanel;
     private JLabel trialModeLabel;
     private JCheckBox selfSignedCertsCheckBox;
-    private ArrayList<DefaultMutableTreeNode> folderNodes;
+    private ArrayList<DefaultMutableTreeNode> mailNodes;
     private ArrayList<DefaultMutableTreeNode> calendarNodes;
     private ArrayList<DefaultMutableTreeNode> contactNodes;
     /**
@@ -286,16 +286,16 @@ public class SettingsForm extends BaseDialog {
 
     // DATA
     Settings settings;
-    private DefaultMutableTreeNode rootNode;
+    private DefaultMutableTreeNode mailNode;
     private DefaultMutableTreeNode calendarNode;
-    private DefaultMutableTreeNode accountNode;
+    private DefaultMutableTreeNode contactsNode;
     public ArrayList<JPanel> panels;
     AccountCheck accountCheck;
     private String notesPassword = "";
     private int notesVersion =0;
-    private Forms.Utils.NotesSettingsPanel folderBinder;
-    private Forms.Utils.ContactsSettingsPanel panelEnabler;
-    static AuthenticationTask helper;
+    private Forms.Utils.NotesSettingsPanel calendarSettingsPanel;
+    private Forms.Utils.ContactsSettingsPanel contactsSettingsPanel;
+    static AuthenticationTask credentialCheck;
     private static ArrayList<Image> iconImages = null;
     private static final Logger LOG = Logger.getLogger("mainlogger");
 
@@ -306,13 +306,13 @@ public class SettingsForm extends BaseDialog {
     public SettingsForm(Window aOwnerWnd) {
         super(aOwnerWnd, "Settings");
         buildLayout();
-        this.folderNodes = new ArrayList();
+        this.mailNodes = new ArrayList();
         this.calendarNodes = new ArrayList();
         this.contactNodes = new ArrayList();
         this.settings = null;
-        this.rootNode = null;
+        this.mailNode = null;
         this.calendarNode = null;
-        this.accountNode = null;
+        this.contactsNode = null;
         this.panels = new ArrayList();
         this.notesPassword = "";
         this.notesVersion =0;
@@ -426,9 +426,9 @@ public class SettingsForm extends BaseDialog {
             // the block above failed part way.
             settings = this.settings;
             try {
-                // This helper receives the mail and calendar controls and the calendar tree nodes,
+                // This helper receives the calendar controls and the calendar tree nodes,
                 // so buildTree must have filled calendarNode and calendarNodes before it runs.
-                this.folderBinder = new Forms.Utils.NotesSettingsPanel(settings, this, this.settingsTree, this.calendarNode, this.calendarNodes, this.calendarCheckBox, this.calendarOneWayRadio, this.calendarTwoWayRadio, this.calendarDirectionPanel, this.calendarNotesToGoogleRadio, this.calendarGoogleToNotesRadio, this.calendarOneWayConflictPanel, this.calendarAlwaysOverwriteRadio, this.calendarOverwriteNewerRadio, this.calendarRestoreCheckBox, this.calendarConflictPanel, this.calendarLatestWinsRadio, this.calendarNotesOverwritesRadio, this.calendarGoogleOverwritesRadio, this.calendarSyncModeLabel, this.removeCalendarCheckBox);
+                this.calendarSettingsPanel = new Forms.Utils.NotesSettingsPanel(settings, this, this.settingsTree, this.calendarNode, this.calendarNodes, this.calendarCheckBox, this.calendarOneWayRadio, this.calendarTwoWayRadio, this.calendarDirectionPanel, this.calendarNotesToGoogleRadio, this.calendarGoogleToNotesRadio, this.calendarOneWayConflictPanel, this.calendarAlwaysOverwriteRadio, this.calendarOverwriteNewerRadio, this.calendarRestoreCheckBox, this.calendarConflictPanel, this.calendarLatestWinsRadio, this.calendarNotesOverwritesRadio, this.calendarGoogleOverwritesRadio, this.calendarSyncModeLabel, this.removeCalendarCheckBox);
             } catch (Exception ex) {
                 LOG.error( TextUtils.stackTrace(ex), ex );
                 JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
@@ -436,9 +436,9 @@ public class SettingsForm extends BaseDialog {
             
             settings = this.settings;
             try {
-                // Same pattern for contacts; accountNode and contactNodes must already exist from
+                // Same pattern for contacts; contactsNode and contactNodes must already exist from
                 // buildTree.
-                this.panelEnabler = new Forms.Utils.ContactsSettingsPanel(settings, this, this.settingsTree, this.accountNode, this.contactNodes, this.contactsCheckBox, this.contactsOneWayRadio, this.contactsTwoWayRadio, this.contactsDirectionPanel, this.notesToGoogleContactsRadio, this.googleToNotesContactsRadio, this.contactsConflictPanel, this.alwaysOverwriteContactsRadio, this.overwriteNewerContactsRadio, this.contactsRestoreCheckBox, this.contactsResolutionPanel, this.contactsLatestWinsRadio, this.contactsNotesOverwritesRadio, this.contactsGoogleOverwritesRadio, this.contactsSyncModeLabel, this.removeContactsCheckBox);
+                this.contactsSettingsPanel = new Forms.Utils.ContactsSettingsPanel(settings, this, this.settingsTree, this.contactsNode, this.contactNodes, this.contactsCheckBox, this.contactsOneWayRadio, this.contactsTwoWayRadio, this.contactsDirectionPanel, this.notesToGoogleContactsRadio, this.googleToNotesContactsRadio, this.contactsConflictPanel, this.alwaysOverwriteContactsRadio, this.overwriteNewerContactsRadio, this.contactsRestoreCheckBox, this.contactsResolutionPanel, this.contactsLatestWinsRadio, this.contactsNotesOverwritesRadio, this.contactsGoogleOverwritesRadio, this.contactsSyncModeLabel, this.removeContactsCheckBox);
             } catch (Exception ex) {
                 LOG.error( TextUtils.stackTrace(ex), ex );
                 JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
@@ -891,8 +891,8 @@ public class SettingsForm extends BaseDialog {
             result = false;
             LOG.warn("Can't push fields: " + TextUtils.getErrorMessage(e), e);
         }
-        folderBinder.saveSettings(settings);
-        panelEnabler.saveSettings(settings);
+        calendarSettingsPanel.saveSettings(settings);
+        contactsSettingsPanel.saveSettings(settings);
         applyProxySettings(settings);
         return result;
     }
@@ -1147,14 +1147,14 @@ public class SettingsForm extends BaseDialog {
         generalNode.add(new DefaultMutableTreeNode(new TabItem("Updates", 4, "res/Update.png")));
         generalNode.add(new DefaultMutableTreeNode(new TabItem("Activation", 5, "res/activation_icona.png")));
         root.add(generalNode);
-        rootNode = new DefaultMutableTreeNode(new TabItem("Mail", 6, "res/letter_24x24.png"));
+        mailNode = new DefaultMutableTreeNode(new TabItem("Mail", 6, "res/letter_24x24.png"));
         notesMailNode = new DefaultMutableTreeNode(new TabItem("IBM Notes", 7, "res/06.LotusNotesOptions-Var2-24x24.png"));
         googleMailNode = new DefaultMutableTreeNode(new TabItem("Google", 8, "res/07.GoogleOptions-Var2-24x24.png"));
-        rootNode.add(notesMailNode);
-        rootNode.add(googleMailNode);
-        root.add(rootNode);
-        folderNodes.add(notesMailNode);
-        folderNodes.add(googleMailNode);
+        mailNode.add(notesMailNode);
+        mailNode.add(googleMailNode);
+        root.add(mailNode);
+        mailNodes.add(notesMailNode);
+        mailNodes.add(googleMailNode);
         calendarNode = new DefaultMutableTreeNode(new TabItem("Calendar", 9, "res/calendar.png"));
         notesCalNode = new DefaultMutableTreeNode(new TabItem("IBM Notes", 10, "res/06.LotusNotesOptions-Var2-24x24.png"));
         googleCalNode = new DefaultMutableTreeNode(new TabItem("Google", 11, "res/07.GoogleOptions-Var2-24x24.png"));
@@ -1165,15 +1165,15 @@ public class SettingsForm extends BaseDialog {
             calendarNode.add(s);
         }
         root.add(calendarNode);
-        accountNode = new DefaultMutableTreeNode(new TabItem("Contacts", 13, "res/Contacts.png"));
+        contactsNode = new DefaultMutableTreeNode(new TabItem("Contacts", 13, "res/Contacts.png"));
         notesContactNode = new DefaultMutableTreeNode(new TabItem("IBM Notes",
                 14, "res/06.LotusNotesOptions-Var2-24x24.png"));
         contactNodes.add(notesContactNode);
         contactNodes.add(new DefaultMutableTreeNode(new TabItem("Filtering", 15, "res/Contacts.png")));
         for (DefaultMutableTreeNode s : contactNodes) {
-            accountNode.add(s);
+            contactsNode.add(s);
         }
-        root.add(accountNode);
+        root.add(contactsNode);
 
         DefaultTreeModel modelTree = new DefaultTreeModel(root);
         settingsTree.setModel(modelTree);
@@ -1347,12 +1347,12 @@ public class SettingsForm extends BaseDialog {
     * instead of starting another.
     */
    private void toggleSync(boolean sync) {
-      if (helper != null && helper.isRunning()) {
-         helper.cancel();
-         helper = null;
+      if (credentialCheck != null && credentialCheck.isRunning()) {
+         credentialCheck.cancel();
+         credentialCheck = null;
       } else {
-         helper = new CredentialCheckTask(this, this.refreshFoldersButton, sync);
-         helper.toggleAuthentication();
+         credentialCheck = new CredentialCheckTask(this, this.refreshFoldersButton, sync);
+         credentialCheck.toggleAuthentication();
       }
    }
 
@@ -1530,11 +1530,11 @@ public class SettingsForm extends BaseDialog {
     */
    private void updateFolderTree() {
       if (this.mailSyncCheckBox.isSelected()) {
-         for (DefaultMutableTreeNode folderNode : this.folderNodes) {
-            this.rootNode.add(folderNode);
+         for (DefaultMutableTreeNode folderNode : this.mailNodes) {
+            this.mailNode.add(folderNode);
          }
       } else {
-         for (DefaultMutableTreeNode folderNode : this.folderNodes) {
+         for (DefaultMutableTreeNode folderNode : this.mailNodes) {
             folderNode.removeFromParent();
          }
       }
