@@ -355,7 +355,7 @@ public class SettingsForm extends BaseDialog {
                 this.lastUpdateCheckLabel.setText( str );
                 
                 this.defaultOAuthCheckBox.setSelected( settings.isDefaultOAuth() );
-                this.updateLimitFields();
+                this.updateClientCredentialFields();
                 this.clientIdField.setText( settings.getGoogleClientId() );
                 this.clientSecretField.setText( settings.getGoogleClientSecret() );
                 this.googleEmailField.setText( settings.getImapUser() );
@@ -381,7 +381,7 @@ public class SettingsForm extends BaseDialog {
                 // Replaces the settings' folders with the stored sync folder list before the
                 // dependent controls are updated.
                 settings.folders = settings.getSyncFoldersList();
-                this.updatePasswordButton();
+                this.updateSelectFoldersButton();
                 
                 this.oldEmailsDaysSpinner.setValue( settings.getSyncOldEmailsDays() );
                 // Without a license the old-emails days value is shown but cannot be edited; the
@@ -401,22 +401,22 @@ public class SettingsForm extends BaseDialog {
                 
                 // Runs after the read-mark check box and delay spinner are set, since the interval
                 // controls follow them.
-                this.updateIntervalControls();
+                this.updateReadMarkDaysControls();
                 this.deleteGoogleEmailsCheckBox.setSelected( settings.isDeleteGoogleEmails() );
                 this.deleteLotusEmailsCheckBox.setSelected( settings.isDeleteLotusEmails() );
                         
                 this.updateNotesControls();
                 
-                // The Notes build version is read before showIdPanel, which runs right after and
-                // comes after it in the loading order.
+                // The Notes build version is read before showUnreadToNotesPanel, which runs right after
+                // and comes after it in the loading order.
                 this.notesVersion = settings.getLotusBuildVersion();
-                this.showIdPanel();
+                this.showUnreadToNotesPanel();
                 
                 this.mailSyncCheckBox.setSelected( settings.isMailSyncEnabled() );
                 this.populateFields(settings);
                 // Runs last in this block, after mailSyncCheckBox is set, because the folder tree
                 // depends on whether mail sync is on.
-                this.updateFolderTree();
+                this.updateMailNodes();
             } catch (Exception ex) {
                 LOG.error( TextUtils.stackTrace(ex), ex );
                 JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
@@ -445,7 +445,7 @@ public class SettingsForm extends BaseDialog {
             }
 
             this.useProxyCheckBox.setSelected( settings.isUseProxy() );
-            this.updateFilterFields();
+            this.updateProxyFields();
             // The IE-related option is only shown on Windows; elsewhere it is forced off and
             // hidden so a stored true value has no effect.
             if (Settings.CurrentOS.detect() == Settings.CurrentOS.System.WINDOWS) {
@@ -472,7 +472,7 @@ public class SettingsForm extends BaseDialog {
 
             // Called again after all proxy fields are filled, so their enabled state matches the
             // loaded values.
-            this.updateFilterFields();
+            this.updateProxyFields();
             
             this.selfSignedCertsCheckBox.setSelected( settings.isNetworkSelfSignedCerts() );
             // Selecting the first row fires no listener yet, since the tree selection listener is
@@ -532,19 +532,19 @@ public class SettingsForm extends BaseDialog {
             
             this.useProxyCheckBox.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
-                    SettingsForm.this.updateFilterFields();
+                    SettingsForm.this.updateProxyFields();
                 }
             } );
             
             this.checkUpdateNowButton.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
-                    SettingsForm.testProxyConnection( SettingsForm.this, actionEvent, SettingsForm.this.settings );
+                    SettingsForm.checkForUpdateNow( SettingsForm.this, actionEvent, SettingsForm.this.settings );
                 }
             } );
             
             this.verifyGoogleButton.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
-                    SettingsForm.toggleWithSync( SettingsForm.this );
+                    SettingsForm.verifyGoogleCredentials( SettingsForm.this );
                 }
             } );
             
@@ -570,7 +570,7 @@ public class SettingsForm extends BaseDialog {
             
             this.allFoldersCheckBox.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
-                    SettingsForm.this.updatePasswordButton();
+                    SettingsForm.this.updateSelectFoldersButton();
                 }
             } );
             
@@ -587,7 +587,7 @@ public class SettingsForm extends BaseDialog {
             
             this.refreshFoldersButton.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
-                    SettingsForm.toggleWithoutSync( SettingsForm.this );
+                    SettingsForm.refreshGoogleFolders( SettingsForm.this );
                 }
             } );
             
@@ -599,7 +599,7 @@ public class SettingsForm extends BaseDialog {
             
             this.syncReadMarkCheckBox.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
-                    SettingsForm.this.updateIntervalControls();
+                    SettingsForm.this.updateReadMarkDaysControls();
                 }
             } );
             
@@ -639,7 +639,7 @@ public class SettingsForm extends BaseDialog {
             
             this.aboutButton.addActionListener( new ActionListener() {
                 public final void actionPerformed(ActionEvent actionEvent) {
-                    openSettingsDialog( SettingsForm.this, SettingsForm.this.settings );
+                    openAboutDialog( SettingsForm.this, SettingsForm.this.settings );
                 }
             } );
         }
@@ -655,19 +655,19 @@ public class SettingsForm extends BaseDialog {
         // loading failed.
         this.systemProxyCheckBox.addActionListener( new ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
-                SettingsForm.this.updateFilterFields();
+                SettingsForm.this.updateProxyFields();
             }
         } );
 
         this.proxyAuthCheckBox.addChangeListener( new ChangeListener() {
             public final void stateChanged(ChangeEvent changeEvent) {
-                SettingsForm.this.updateFilterFields();
+                SettingsForm.this.updateProxyFields();
             }
         } );
 
         this.mailSyncCheckBox.addActionListener( new ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
-                SettingsForm.this.updateFolderTree();
+                SettingsForm.this.updateMailNodes();
             }
         } );
 
@@ -693,7 +693,7 @@ public class SettingsForm extends BaseDialog {
 
         this.defaultOAuthCheckBox.addActionListener( new ActionListener() {
            public final void actionPerformed(ActionEvent actionEvent) {
-               SettingsForm.this.updateLimitFields();
+               SettingsForm.this.updateClientCredentialFields();
            }
         } );
     }
@@ -901,7 +901,7 @@ public class SettingsForm extends BaseDialog {
         intervalSpinner.setEnabled(autoSyncCheckBox.isSelected());
     }
 
-    private void updateFilterFields() {
+    private void updateProxyFields() {
         // useProxyCheckBox controls the proxy section; the setEnabled calls below only refine the
         // fields after the whole panel is enabled.
         ContactsSettingsPanel.setChildrenEnabled(proxyPanel, useProxyCheckBox.isSelected(), null, panels);
@@ -977,7 +977,7 @@ public class SettingsForm extends BaseDialog {
         return session;
     }
 
-    private void showIdPanel() {
+    private void showUnreadToNotesPanel() {
         markAsReadCheckBox.setVisible(false);
         unreadToNotesPanel.setVisible(true);
     }
@@ -1298,7 +1298,7 @@ public class SettingsForm extends BaseDialog {
       }
    }
 
-   private void updatePasswordButton() {
+   private void updateSelectFoldersButton() {
       this.selectFoldersButton.setEnabled(!this.allFoldersCheckBox.isSelected());
    }
 
@@ -1346,12 +1346,12 @@ public class SettingsForm extends BaseDialog {
     * Acts as a toggle over the shared static helper: a second call while a check runs cancels it
     * instead of starting another.
     */
-   private void toggleSync(boolean sync) {
+   private void toggleCredentialCheck(boolean showSuccess) {
       if (credentialCheck != null && credentialCheck.isRunning()) {
          credentialCheck.cancel();
          credentialCheck = null;
       } else {
-         credentialCheck = new CredentialCheckTask(this, this.refreshFoldersButton, sync);
+         credentialCheck = new CredentialCheckTask(this, this.refreshFoldersButton, showSuccess);
          credentialCheck.toggleAuthentication();
       }
    }
@@ -1396,7 +1396,7 @@ public class SettingsForm extends BaseDialog {
       }
    }
 
-   private void updateIntervalControls() {
+   private void updateReadMarkDaysControls() {
       boolean periodicSelected = this.syncReadMarkCheckBox.isSelected();
       this.emailForLabel.setVisible(periodicSelected);
       this.readMarkDaysSpinner.setVisible(periodicSelected);
@@ -1462,7 +1462,7 @@ public class SettingsForm extends BaseDialog {
       return false;
    }
 
-   public static void openSettingsDialog(SettingsForm parentDialog, Settings settings) {
+   public static void openAboutDialog(SettingsForm parentDialog, Settings settings) {
       // Does nothing when no settings can be resolved; the child dialog reference is always
       // cleared once the modal dialog returns.
       Settings resolvedSettings = getOrCreateSettings(settings, parentDialog);
@@ -1528,7 +1528,7 @@ public class SettingsForm extends BaseDialog {
     * Adding or removing the folder nodes under the root shows or hides them in the settings tree;
     * the same node list is reused on every toggle.
     */
-   private void updateFolderTree() {
+   private void updateMailNodes() {
       if (this.mailSyncCheckBox.isSelected()) {
          for (DefaultMutableTreeNode folderNode : this.mailNodes) {
             this.mailNode.add(folderNode);
@@ -1558,7 +1558,7 @@ public class SettingsForm extends BaseDialog {
       }
    }
 
-   private void updateLimitFields() {
+   private void updateClientCredentialFields() {
       // The client id and secret fields are enabled only while the custom credentials box is
       // cleared.
       boolean showLimit = !this.defaultOAuthCheckBox.isSelected();
@@ -1603,7 +1603,7 @@ public class SettingsForm extends BaseDialog {
       form.dispose();
    }
 
-   static void testProxyConnection(SettingsForm form, ActionEvent event, Settings settings) {
+   static void checkForUpdateNow(SettingsForm form, ActionEvent event, Settings settings) {
       try {
          // Test on a copy so the proxy fields are not applied before the user saves
          Settings testSettings = settings.copy();
@@ -1618,8 +1618,8 @@ public class SettingsForm extends BaseDialog {
       }
    }
 
-   static void toggleWithSync(SettingsForm form) {
-      form.toggleSync(true);
+   static void verifyGoogleCredentials(SettingsForm form) {
+      form.toggleCredentialCheck(true);
    }
 
    static void verifyNotesPassword(SettingsForm form, String password, Component focusTarget) {
@@ -1710,8 +1710,8 @@ public class SettingsForm extends BaseDialog {
       }
    }
 
-   static void toggleWithoutSync(SettingsForm form) {
-      form.toggleSync(false);
+   static void refreshGoogleFolders(SettingsForm form) {
+      form.toggleCredentialCheck(false);
    }
 
    static void createGoogleFolder(SettingsForm form, Settings settings) {
