@@ -347,12 +347,12 @@ public class SettingsForm extends BaseDialog {
                 
                 this.updateOnStartCheckBox.setSelected( settings.isCheckForUpdateWhenStarted() );
                 this.updateDailyCheckBox.setSelected( settings.isCheckForUpdateDaily() );
-                Date tmpDate = settings.getCheckForUpdateLast();
+                Date lastCheckDate = settings.getCheckForUpdateLast();
                 // Dates not later than Settings.minDate are treated as "no check yet" and shown as
                 // "never"; later dates use the locale's medium date style.
-                String str = tmpDate.getTime() > Settings.minDate.getTime() ? SimpleDateFormat.getDateInstance(DateFormat.MEDIUM).format( tmpDate ) : "never";
+                String lastCheckText = lastCheckDate.getTime() > Settings.minDate.getTime() ? SimpleDateFormat.getDateInstance(DateFormat.MEDIUM).format( lastCheckDate ) : "never";
 
-                this.lastUpdateCheckLabel.setText( str );
+                this.lastUpdateCheckLabel.setText( lastCheckText );
                 
                 this.defaultOAuthCheckBox.setSelected( settings.isDefaultOAuth() );
                 this.updateClientCredentialFields();
@@ -752,7 +752,7 @@ public class SettingsForm extends BaseDialog {
     boolean validateSettings(Settings settings) {
         boolean result;
         try {
-            boolean arg = true;
+            boolean googleFieldsValid = true;
 
             settings.setMailSyncEnabled(SettingsForm.this.mailSyncCheckBox.isSelected());
             settings.setAutoSync(autoSyncCheckBox.isSelected());
@@ -833,15 +833,15 @@ public class SettingsForm extends BaseDialog {
                             boolean defaultOAuth = defaultOAuthCheckBox.isSelected();
                             settings.setDefaultOAuth(defaultOAuth);
                             if (clientIdRequired && !defaultOAuth && !validateRequired(clientIdField, clientIdField.getText(), "Enter Google client ID.")) {
-                                arg = false;
+                                googleFieldsValid = false;
                             } else {
                                 settings.setGoogleClientId(clientIdField.getText());
                                 if (clientIdRequired && !defaultOAuth && !validateRequired(clientSecretField, clientSecretField.getText(), "Enter Google client secret.")) {
-                                    arg = false;
+                                    googleFieldsValid = false;
                                 } else {
                                     settings.setGoogleClientSecret(clientSecretField.getText());
                                     if (emailRequired && !validateRequired(googleEmailField, googleEmailField.getText(), "Enter Google email.")) {
-                                        arg = false;
+                                        googleFieldsValid = false;
                                     } else {
                                         settings.setImapUser(googleEmailField.getText());
                                     }
@@ -850,7 +850,7 @@ public class SettingsForm extends BaseDialog {
                             // A Google email that differs from the one last confirmed by
                             // authorizeGoogle blocks the save until the credentials are verified
                             // again.
-                            if (!arg) {
+                            if (!googleFieldsValid) {
                                 result = false;
                             } else if (!accountCheck.isUnchanged()) {
                                 JOptionPane.showMessageDialog(this, "Verify Google credentials.", "Warning", JOptionPane.WARNING_MESSAGE);
@@ -907,9 +907,9 @@ public class SettingsForm extends BaseDialog {
         ContactsSettingsPanel.setChildrenEnabled(proxyPanel, useProxyCheckBox.isSelected(), null, panels);
         if (useProxyCheckBox.isSelected()) {
             // systemProxyCheckBox disables the manual server and port fields when it is selected.
-            boolean autoEnabled = !systemProxyCheckBox.isSelected();
-            proxyServerField.setEnabled(autoEnabled);
-            proxyPortField.setEnabled(autoEnabled);
+            boolean manualProxyEnabled = !systemProxyCheckBox.isSelected();
+            proxyServerField.setEnabled(manualProxyEnabled);
+            proxyPortField.setEnabled(manualProxyEnabled);
             boolean authenticationEnabled = proxyAuthCheckBox.isSelected();
             proxyUserField.setEnabled(authenticationEnabled);
             proxyPasswordField.setEnabled(authenticationEnabled);
@@ -1283,8 +1283,8 @@ public class SettingsForm extends BaseDialog {
       Synchronizer synchronizer = new Synchronizer(null, Synchronizer.SyncInitiator.Settings, owner);
       // Only the first element is passed to authorizeGoogle, as false.
       boolean[] checkedHolder = new boolean[]{false, true};
-      Credential organizerCredential = authorizeGoogle(owner, settings, accountCheck, checkedHolder[0]);
-      SyncManager syncManager = new SyncManager(synchronizer, settings, organizerCredential, null, TextUtils.getRunOptions());
+      Credential credential = authorizeGoogle(owner, settings, accountCheck, checkedHolder[0]);
+      SyncManager syncManager = new SyncManager(synchronizer, settings, credential, null, TextUtils.getRunOptions());
       return FilePushTask.createTask(synchronizer, syncManager, null, settings, null, true, TextUtils.getRunOptions());
    }
 
@@ -1561,11 +1561,11 @@ public class SettingsForm extends BaseDialog {
    private void updateClientCredentialFields() {
       // The client id and secret fields are enabled only while the custom credentials box is
       // cleared.
-      boolean showLimit = !this.defaultOAuthCheckBox.isSelected();
-      this.clientIdLabel.setEnabled(showLimit);
-      this.clientIdField.setEnabled(showLimit);
-      this.clientSecretLabel.setEnabled(showLimit);
-      this.clientSecretField.setEnabled(showLimit);
+      boolean customCredentials = !this.defaultOAuthCheckBox.isSelected();
+      this.clientIdLabel.setEnabled(customCredentials);
+      this.clientIdField.setEnabled(customCredentials);
+      this.clientSecretLabel.setEnabled(customCredentials);
+      this.clientSecretField.setEnabled(customCredentials);
    }
 
    static ImageIcon createImageIcon(SettingsForm form, String path) {
@@ -1763,18 +1763,18 @@ public class SettingsForm extends BaseDialog {
 
     // Builds the settings tabs and the footer buttons of the dialog.
     private void buildLayout() {
-        JPanel cancelPanel = new JPanel();
+        JPanel rootPanel = new JPanel();
         // The root panel becomes the dialog content. It has 2 rows by 2 columns: tree and tabs on
         // row 0, the footer on row 1. There are 10-pixel margins all round, a 5-pixel column gap
         // and no row gap.
-        contentPane = cancelPanel;
-        cancelPanel.setLayout(new GridLayoutManager(2, 2, new Insets(10, 10, 10, 10), 5, 0, false, false));
-        cancelPanel.setOpaque(true);
+        contentPane = rootPanel;
+        rootPanel.setLayout(new GridLayoutManager(2, 2, new Insets(10, 10, 10, 10), 5, 0, false, false));
+        rootPanel.setOpaque(true);
         Container treePanel;
         (treePanel = new JPanel()).setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
         // The tree column uses size policy 0 horizontally, so the navigation column does not widen
         // when the dialog is resized; the tab column beside it takes the extra width.
-        cancelPanel.add(treePanel, new GridConstraints(0, 0, 1, 1, 0, 3, 0, 3, null, null, null));
+        rootPanel.add(treePanel, new GridConstraints(0, 0, 1, 1, 0, 3, 0, 3, null, null, null));
         JPanel treeScrollWrapper;
         (treeScrollWrapper = new JPanel()).setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
         treeScrollWrapper.setOpaque(false);
@@ -1792,7 +1792,7 @@ public class SettingsForm extends BaseDialog {
         scrollPane1.setViewportView(tree);
         JPanel contentContainer;
         (contentContainer = new JPanel()).setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        cancelPanel.add(contentContainer, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
+        rootPanel.add(contentContainer, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
         // An etched border around the tab area frames the page content apart from the tree.
         contentContainer.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), null, 0, 0, null, null));
         JTabbedPane tabbedPane = new JTabbedPane();
@@ -3661,7 +3661,7 @@ public class SettingsForm extends BaseDialog {
             new GridLayoutManager(1, 4, new Insets(10, 0, 0, 0), -1, -1, false, false));
         // The footer spans both root columns. Vertical policy 1 keeps it at its natural height
         // while the tab area takes any extra height.
-        cancelPanel.add(buttonPanel, new GridConstraints(1, 0, 1, 2, 0, 3, 3, 1, null, null, null));
+        rootPanel.add(buttonPanel, new GridConstraints(1, 0, 1, 2, 0, 3, 3, 1, null, null, null));
         JButton okButton;
         this.okButton = okButton = new JButton();
         okButton.setText("OK");
