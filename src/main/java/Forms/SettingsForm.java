@@ -1281,9 +1281,7 @@ public class SettingsForm extends BaseDialog {
 
    static SyncTask loadGoogleFolders(Window owner, Settings settings, AccountCheck accountCheck) throws Exception {
       Synchronizer synchronizer = new Synchronizer(null, Synchronizer.SyncInitiator.Settings, owner);
-      // Only the first element is passed to authorizeGoogle, as false.
-      boolean[] checkedHolder = new boolean[]{false, true};
-      Credential credential = authorizeGoogle(owner, settings, accountCheck, checkedHolder[0]);
+      Credential credential = authorizeGoogle(owner, settings, accountCheck, false);
       SyncManager syncManager = new SyncManager(synchronizer, settings, credential, null, TextUtils.getRunOptions());
       return FilePushTask.createTask(synchronizer, syncManager, null, settings, null, true, TextUtils.getRunOptions());
    }
