@@ -823,7 +823,7 @@ public class SettingsForm extends BaseDialog {
 
                                 settings.setSyncFoldersList(new ArrayList<>(settings.folders));
                             } else {
-                                settings.setSyncFoldersList((ArrayList<String>) null);
+                                settings.setSyncFoldersList(null);
                             }
                             // Both flags are always true here, so the checks depend only on the
                             // checkbox state and the field contents.
@@ -1472,7 +1472,7 @@ public class SettingsForm extends BaseDialog {
             aboutDialog.pack();
             aboutDialog.setVisible(true);
          } finally {
-            parentDialog.setOwnerWindow((Window) null);
+            parentDialog.setOwnerWindow(null);
          }
       }
    }

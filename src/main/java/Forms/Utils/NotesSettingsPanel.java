@@ -79,7 +79,7 @@ NotesSettingsPanel extends SyncSettingsPanel
 		super.initialize();
 		
 		form.calendarDaysToField.setText(settings.store.folder.getText());
-		form.calendarDaysFromField.setText(String.valueOf(settings.store.from.getText()));
+		form.calendarDaysFromField.setText(settings.store.from.getText());
 
 		PropCalLotusDbType.DbType	dbType = settings.store.dbType.getValue();
 
