@@ -23,8 +23,8 @@ ContactsSettingsPanel extends SyncSettingsPanel
 
 	public
 	ContactsSettingsPanel(Settings settingsObj, SettingsForm form, JTree tree,
-		DefaultMutableTreeNode rootNode,
-		ArrayList<DefaultMutableTreeNode> contactNodes,
+		DefaultMutableTreeNode parentNode,
+		ArrayList<DefaultMutableTreeNode> childNodes,
 		JCheckBox enableCheckBox, JRadioButton oneWayRadio,
 		JRadioButton twoWayRadio, JPanel oneWayPanel,
 		JRadioButton oneWayLotusRadio, JRadioButton oneWayGoogleRadio,
@@ -34,7 +34,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 		JRadioButton lotusToGoogleRadio, JRadioButton googleToLotusRadio,
 		JLabel descriptionLabel, JCheckBox secondOptionCheckBox)
 	{
-		super(settingsObj, form, tree, rootNode, contactNodes, enableCheckBox,
+		super(settingsObj, form, tree, parentNode, childNodes, enableCheckBox,
 			oneWayRadio, twoWayRadio, oneWayPanel, oneWayLotusRadio,
 			oneWayGoogleRadio, oneWayOptionsPanel, alwaysUpdateRadio,
 			ifOlderRadio, firstOptionCheckBox, twoWayPanel, selectNewerRadio,
@@ -55,7 +55,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateVisibility();
 			}
@@ -69,7 +69,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateVisibility();
 			}
@@ -82,7 +82,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateDescription();
 			}

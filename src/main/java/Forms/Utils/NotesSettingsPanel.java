@@ -32,8 +32,8 @@ NotesSettingsPanel extends SyncSettingsPanel
 {
 	public
 	NotesSettingsPanel(Settings settingsObj, SettingsForm form, JTree tree,
-		DefaultMutableTreeNode rootNode,
-		ArrayList<DefaultMutableTreeNode> contactNodes,
+		DefaultMutableTreeNode parentNode,
+		ArrayList<DefaultMutableTreeNode> childNodes,
 		JCheckBox enableCheckBox, JRadioButton oneWayRadio,
 		JRadioButton twoWayRadio, JPanel oneWayPanel,
 		JRadioButton oneWayLotusRadio, JRadioButton oneWayGoogleRadio,
@@ -43,7 +43,7 @@ NotesSettingsPanel extends SyncSettingsPanel
 		JRadioButton lotusToGoogleRadio, JRadioButton googleToLotusRadio,
 		JLabel descriptionLabel, JCheckBox secondOptionCheckBox)
 	{
-		super(settingsObj, form, tree, rootNode, contactNodes, enableCheckBox,
+		super(settingsObj, form, tree, parentNode, childNodes, enableCheckBox,
 			oneWayRadio, twoWayRadio, oneWayPanel, oneWayLotusRadio,
 			oneWayGoogleRadio, oneWayOptionsPanel, alwaysUpdateRadio,
 			ifOlderRadio, firstOptionCheckBox, twoWayPanel, selectNewerRadio,
@@ -93,7 +93,7 @@ NotesSettingsPanel extends SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateVisibility();
 			}
@@ -102,7 +102,7 @@ NotesSettingsPanel extends SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateVisibility();
 			}
@@ -114,7 +114,7 @@ NotesSettingsPanel extends SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateVisibility();
 			}
@@ -124,7 +124,7 @@ NotesSettingsPanel extends SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateVisibility();
 			}

@@ -34,8 +34,8 @@ SyncSettingsPanel
 
 	SettingsForm form;
 	private JTree tree;
-	private DefaultMutableTreeNode rootNode;
-	private ArrayList<DefaultMutableTreeNode> contactNodes;
+	private DefaultMutableTreeNode parentNode;
+	private ArrayList<DefaultMutableTreeNode> childNodes;
 
 	JCheckBox enableCheckBox;
 
@@ -67,8 +67,8 @@ SyncSettingsPanel
 
 	SyncSettingsPanel(
 		Settings settings, SettingsForm form, JTree tree, 
-		DefaultMutableTreeNode rootNode, 
-		ArrayList<DefaultMutableTreeNode> contactNodes,
+		DefaultMutableTreeNode parentNode, 
+		ArrayList<DefaultMutableTreeNode> childNodes,
 		JCheckBox enableCheckBox, 
 		JRadioButton oneWayRadio, 
 		JRadioButton twoWayRadio, 
@@ -91,8 +91,8 @@ SyncSettingsPanel
 
 		this.form = form;
 		this.tree = tree;
-		this.rootNode = rootNode;
-		this.contactNodes = contactNodes;
+		this.parentNode = parentNode;
+		this.childNodes = childNodes;
 		this.enableCheckBox = enableCheckBox;
 		this.oneWayRadio = oneWayRadio;
 		this.twoWayRadio = twoWayRadio;
@@ -138,7 +138,7 @@ SyncSettingsPanel
 			{
 				@Override
 				public void
-				stateChanged(ChangeEvent arg0)
+				stateChanged(ChangeEvent e)
 				{
 					updateVisibility();
 				}
@@ -149,7 +149,7 @@ SyncSettingsPanel
 			{
 				@Override
 				public void
-				stateChanged(ChangeEvent arg0)
+				stateChanged(ChangeEvent e)
 				{
 					updateVisibility();
 				}
@@ -161,7 +161,7 @@ SyncSettingsPanel
 			{
 				@Override
 				public void
-				stateChanged(ChangeEvent arg0)
+				stateChanged(ChangeEvent e)
 				{
 					updateVisibility();
 				}
@@ -172,7 +172,7 @@ SyncSettingsPanel
 			{
 				@Override
 				public void
-				stateChanged(ChangeEvent arg0)
+				stateChanged(ChangeEvent e)
 				{
 					updateVisibility();
 				}
@@ -183,7 +183,7 @@ SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateVisibility();
 			}
@@ -196,7 +196,7 @@ SyncSettingsPanel
 		{
 			@Override
 			public void
-			stateChanged(ChangeEvent arg0)
+			stateChanged(ChangeEvent e)
 			{
 				updateVisibility();
 			}
@@ -326,20 +326,20 @@ SyncSettingsPanel
 	protected void
 	syncTreeNodes()
 	{
-		// rootNode.add moves a node that already has a parent, so repeated checks do not duplicate
+		// parentNode.add moves a node that already has a parent, so repeated checks do not duplicate
 		// nodes.
 		if (enableCheckBox.isSelected())
 		{
-			for (DefaultMutableTreeNode contactNode : contactNodes)
+			for (DefaultMutableTreeNode childNode : childNodes)
 			{
-				rootNode.add(contactNode);
+				parentNode.add(childNode);
 			}
 		}
 		else
 		{
-			for (DefaultMutableTreeNode contactNode : contactNodes)
+			for (DefaultMutableTreeNode childNode : childNodes)
 			{
-				contactNode.removeFromParent();
+				childNode.removeFromParent();
 			}
 		}
 		
@@ -354,9 +354,9 @@ SyncSettingsPanel
 		// getRowCount each pass.
 		int lead = tree.getLeadSelectionRow();
 		((DefaultTreeModel)tree.getModel()).reload();
-		for (int a = 0; a < tree.getRowCount(); ++a)
+		for (int row = 0; row < tree.getRowCount(); ++row)
 		{
-			tree.expandRow(a);
+			tree.expandRow(row);
 		}
 		tree.setSelectionRow(lead);
 	}
