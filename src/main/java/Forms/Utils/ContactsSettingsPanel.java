@@ -49,8 +49,8 @@ ContactsSettingsPanel extends SyncSettingsPanel
 	{
 		super.initialize();
 		
-		// Both listeners do the same thing; the second one is named for description but calls
-		// updateVisibility.
+		// Both listeners do the same thing: the first listens to the address book type radios, the
+		// second to its location radios.
 		ChangeListener visibilityListener = new ChangeListener()
 		{
 			@Override
@@ -65,7 +65,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 		form.defaultMailAddressBookRadio.addChangeListener(visibilityListener);
 		form.manualAddressBookRadio.addChangeListener(visibilityListener);
 
-		ChangeListener descriptionListener = new ChangeListener()
+		ChangeListener locationListener = new ChangeListener()
 		{
 			@Override
 			public void
@@ -75,8 +75,8 @@ ContactsSettingsPanel extends SyncSettingsPanel
 			}
 		};
 
-		form.addressBookServerRadio.addChangeListener(descriptionListener);
-		form.addressBookLocalRadio.addChangeListener(descriptionListener);
+		form.addressBookServerRadio.addChangeListener(locationListener);
+		form.addressBookLocalRadio.addChangeListener(locationListener);
 
 		form.syncAllContactsCheckBox.addChangeListener(new ChangeListener()
 		{
@@ -84,7 +84,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 			public void
 			stateChanged(ChangeEvent e)
 			{
-				updateDescription();
+				updateFilterControls();
 			}
 		});
 
@@ -174,7 +174,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 			form.contactsFilterListPanel.revalidate();
 		}
 
-		updateDescription();
+		updateFilterControls();
 
 		/*
 		 * Contacts sync is disabled for now.
@@ -296,7 +296,7 @@ ContactsSettingsPanel extends SyncSettingsPanel
 
 
 	private void
-	updateDescription()
+	updateFilterControls()
 	{
 		// Every filter control but the all-contacts box itself is disabled while the box is selected.
 		setChildrenEnabled(form.contactsFilterTabPanel, !form.syncAllContactsCheckBox.isSelected(),
