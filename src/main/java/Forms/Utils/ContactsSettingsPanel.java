@@ -225,7 +225,6 @@ ContactsSettingsPanel extends SyncSettingsPanel
 	saveEnabledState(Settings settingsObj)
 	{
 		// Contacts are disabled for now.
-		boolean isEnabled = enableCheckBox.isSelected();
 	}
 
 	@Override

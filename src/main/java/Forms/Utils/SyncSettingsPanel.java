@@ -509,8 +509,6 @@ SyncSettingsPanel
 	{
 		// Enable sync.
 
-		boolean isEnabled = enableCheckBox.isSelected();
-
 		saveEnabledState(settingsObj);
 
 		// Sync mode.
