@@ -419,7 +419,7 @@ public class SettingsForm extends BaseDialog {
                 this.updateMailNodes();
             } catch (Exception ex) {
                 LOG.error( TextUtils.stackTrace(ex), ex );
-                JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
+                JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
             }
 
             // Re-read from the field so each helper panel gets the same Settings instance even if
@@ -431,7 +431,7 @@ public class SettingsForm extends BaseDialog {
                 this.calendarSettingsPanel = new Forms.Utils.NotesSettingsPanel(settings, this, this.settingsTree, this.calendarNode, this.calendarNodes, this.calendarCheckBox, this.calendarOneWayRadio, this.calendarTwoWayRadio, this.calendarDirectionPanel, this.calendarNotesToGoogleRadio, this.calendarGoogleToNotesRadio, this.calendarOneWayConflictPanel, this.calendarAlwaysOverwriteRadio, this.calendarOverwriteNewerRadio, this.calendarRestoreCheckBox, this.calendarConflictPanel, this.calendarLatestWinsRadio, this.calendarNotesOverwritesRadio, this.calendarGoogleOverwritesRadio, this.calendarSyncModeLabel, this.removeCalendarCheckBox);
             } catch (Exception ex) {
                 LOG.error( TextUtils.stackTrace(ex), ex );
-                JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
+                JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
             }
             
             settings = this.settings;
@@ -441,7 +441,7 @@ public class SettingsForm extends BaseDialog {
                 this.contactsSettingsPanel = new Forms.Utils.ContactsSettingsPanel(settings, this, this.settingsTree, this.contactsNode, this.contactNodes, this.contactsCheckBox, this.contactsOneWayRadio, this.contactsTwoWayRadio, this.contactsDirectionPanel, this.notesToGoogleContactsRadio, this.googleToNotesContactsRadio, this.contactsConflictPanel, this.alwaysOverwriteContactsRadio, this.overwriteNewerContactsRadio, this.contactsRestoreCheckBox, this.contactsResolutionPanel, this.contactsLatestWinsRadio, this.contactsNotesOverwritesRadio, this.contactsGoogleOverwritesRadio, this.contactsSyncModeLabel, this.removeContactsCheckBox);
             } catch (Exception ex) {
                 LOG.error( TextUtils.stackTrace(ex), ex );
-                JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", 0, null);
+                JOptionPane.showMessageDialog(this, TextUtils.stackTrace(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
             }
 
             this.useProxyCheckBox.setSelected( settings.isUseProxy() );
@@ -508,7 +508,7 @@ public class SettingsForm extends BaseDialog {
                 public final void actionPerformed(ActionEvent actionEvent) {
                     SettingsForm.closeWithoutSaving( SettingsForm.this );
                 }
-            }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), 1 );
+            }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
             
             this.settingsTree.addTreeSelectionListener( new TreeSelectionListener() {
                 public final void valueChanged(TreeSelectionEvent treeSelectionEvent) {
@@ -1290,7 +1290,7 @@ public class SettingsForm extends BaseDialog {
       if (value != null && value.trim().length() > 0) {
          return true;
       } else {
-         JOptionPane.showMessageDialog(this, message, "Warning", 2, null);
+         JOptionPane.showMessageDialog(this, message, "Warning", JOptionPane.WARNING_MESSAGE, null);
          focusTarget.requestFocus();
          return false;
       }
@@ -1321,10 +1321,10 @@ public class SettingsForm extends BaseDialog {
          NotesFolderReader reader = new NotesFolderReader(mailDb, null);
          folders = reader.readFolders();
       } catch (NotesException exception) {
-         JOptionPane.showMessageDialog(this, new StringBuilder().append("Error: ").append(exception.text).toString(), "Error", 0, null);
+         JOptionPane.showMessageDialog(this, new StringBuilder().append("Error: ").append(exception.text).toString(), "Error", JOptionPane.ERROR_MESSAGE, null);
          return null;
       } catch (Throwable th) {
-         JOptionPane.showMessageDialog(this, new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(th)).toString(), "Error", 0, null);
+         JOptionPane.showMessageDialog(this, new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(th)).toString(), "Error", JOptionPane.ERROR_MESSAGE, null);
          return null;
       } finally {
          try {
@@ -1590,7 +1590,7 @@ public class SettingsForm extends BaseDialog {
          form.settings.save();
       } catch (Exception exception) {
          LOG.error(new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(exception)).toString(), exception);
-         JOptionPane.showMessageDialog(form, new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(exception)).toString(), "Error", 0, null);
+         JOptionPane.showMessageDialog(form, new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(exception)).toString(), "Error", JOptionPane.ERROR_MESSAGE, null);
          return;
       }
 
@@ -1606,13 +1606,13 @@ public class SettingsForm extends BaseDialog {
          // Test on a copy so the proxy fields are not applied before the user saves
          Settings testSettings = settings.copy();
          form.applyProxySettings(testSettings);
-         DateFormat dateFormat = SimpleDateFormat.getDateInstance(2);
+         DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM);
          if (UpdateChecker.check(form, true, testSettings, settings)) {
             form.lastUpdateCheckLabel.setText(dateFormat.format(new Date()));
          }
       } catch (Exception exception) {
          LOG.error(new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(exception)).toString(), exception);
-         JOptionPane.showMessageDialog(form, new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(exception)).toString(), "Error", 0, null);
+         JOptionPane.showMessageDialog(form, new StringBuilder().append("Error: ").append(TextUtils.getErrorMessage(exception)).toString(), "Error", JOptionPane.ERROR_MESSAGE, null);
       }
    }
 
@@ -1653,7 +1653,7 @@ public class SettingsForm extends BaseDialog {
             message = "IBM Notes ID password you entered is incorrect.";
          }
 
-         JOptionPane.showMessageDialog(form, new StringBuilder().append("Error: ").append(message).toString(), "Error", 0, null);
+         JOptionPane.showMessageDialog(form, new StringBuilder().append("Error: ").append(message).toString(), "Error", JOptionPane.ERROR_MESSAGE, null);
          focusTarget.requestFocus();
          return;
       } finally {
@@ -1673,7 +1673,7 @@ public class SettingsForm extends BaseDialog {
          form,
          new StringBuilder().append("Entered IBM Notes password is correct, IBM Notes user name is ").append(commonUserName).append(".").toString(),
          "Verifying",
-         1,
+         JOptionPane.INFORMATION_MESSAGE,
          null
       );
    }
@@ -1682,7 +1682,7 @@ public class SettingsForm extends BaseDialog {
       Thread.currentThread().setName("showFolders");
       ArrayList<String> folders;
       try {
-         form.setCursor(Cursor.getPredefinedCursor(3));
+         form.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          folders = form.loadNotesFolders();
          if (folders == null) {
             return;
@@ -1752,7 +1752,7 @@ public class SettingsForm extends BaseDialog {
          form.googleFolderCombo.setSelectedItem(displayName);
       } catch (Exception exception) {
          LOG.error(TextUtils.getErrorMessage(exception), exception);
-         JOptionPane.showMessageDialog(form, TextUtils.getErrorMessage(exception), "Error", 0, null);
+         JOptionPane.showMessageDialog(form, TextUtils.getErrorMessage(exception), "Error", JOptionPane.ERROR_MESSAGE, null);
       }
    }
 
