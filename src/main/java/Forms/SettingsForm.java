@@ -2063,7 +2063,7 @@ public class SettingsForm extends BaseDialog {
         passwordFormPanel.add(passwordLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         passwordFormPanel.add(new Spacer(), new GridConstraints(2, 1, 1, 1, 0, 2, 1, 6, null, null, null));
         JLabel passwordHintLabel;
-        // This label in row 0 is kept as notesUserLabel. It starts with a prompt to set a password
+        // This label in row 0 is kept as infoLabel. It starts with a prompt to set a password
         // and spans columns 1 and 2.
         this.infoLabel = passwordHintLabel = new JLabel();
         passwordHintLabel.setText("Please define and verify password first");
@@ -3020,7 +3020,7 @@ public class SettingsForm extends BaseDialog {
         // under the Retrieve button.
         googleCalendarListSection.add(calendarListScrollPane, new GridConstraints(1, 0, 1, 2, 0, 3, 7, 7, null, null, null));
         JList googleCalendarList;
-        // The list starts with no items. It is kept as calendarsList for run-time code to fill.
+        // The list starts with no items. It is kept as calendarList for run-time code to fill.
         this.calendarList = googleCalendarList = new JList();
         calendarListScrollPane.setViewportView(googleCalendarList);
         Container defaultCalendarWrapper;
@@ -3627,7 +3627,7 @@ public class SettingsForm extends BaseDialog {
         JPanel dynamicCategoryWrapper;
         this.contactsFilterListPanel = dynamicCategoryWrapper = new JPanel();
         // GridBagLayout, not the designer grid, lets run-time code add any number of category
-        // checkboxes to categoriesPanel.
+        // checkboxes to contactsFilterListPanel.
         dynamicCategoryWrapper.setLayout(new GridBagLayout());
         // Same text-field background as the fixed categories above, so both parts look like one
         // list.
