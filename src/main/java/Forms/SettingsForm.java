@@ -3225,13 +3225,13 @@ public class SettingsForm extends BaseDialog {
         contactsBothWaysRadio.setMnemonic('T');
         contactsBothWaysRadio.setDisplayedMnemonicIndex(0);
         contactsSyncTypeWrapper.add(contactsBothWaysRadio, new GridConstraints(0, 1, 1, 1, 8, 0, 3, 0, null, null, null));
-        JRadioButton contactsNotesToGoogleRadio;
-        this.contactsOneWayRadio = contactsNotesToGoogleRadio = new JRadioButton();
-        contactsNotesToGoogleRadio.setSelected(false);
-        contactsNotesToGoogleRadio.setText("One-way");
-        contactsNotesToGoogleRadio.setMnemonic('O');
-        contactsNotesToGoogleRadio.setDisplayedMnemonicIndex(0);
-        contactsSyncTypeWrapper.add(contactsNotesToGoogleRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        JRadioButton contactsOneWayRadio;
+        this.contactsOneWayRadio = contactsOneWayRadio = new JRadioButton();
+        contactsOneWayRadio.setSelected(false);
+        contactsOneWayRadio.setText("One-way");
+        contactsOneWayRadio.setMnemonic('O');
+        contactsOneWayRadio.setDisplayedMnemonicIndex(0);
+        contactsSyncTypeWrapper.add(contactsOneWayRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JPanel contactsConflictContainer;
         this.contactsResolutionPanel = contactsConflictContainer = new JPanel();
         contactsConflictContainer.setLayout(new GridLayoutManager(3, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
@@ -3265,44 +3265,44 @@ public class SettingsForm extends BaseDialog {
         contactsTabPanel.add(firstRunMergeWrapper, new GridConstraints(9, 0, 1, 2, 0, 3, 3, 3, null, null, null));
         firstRunMergeWrapper.setBorder(
             BorderFactory.createTitledBorder(null, "Process contacts on the first run", 0, 0, null, null));
-        JRadioButton removeGoogleAndMergeRadio;
-        this.firstRunOverwriteGoogleRadio = removeGoogleAndMergeRadio = new JRadioButton();
+        JRadioButton overwriteGoogleRadio;
+        this.firstRunOverwriteGoogleRadio = overwriteGoogleRadio = new JRadioButton();
         // HTML text is used so that the long option can break over lines with a <br>. setLabel
         // sets the same text as setText.
-        removeGoogleAndMergeRadio.setLabel("<html>Remove all Google contacts and overwrite with contacts from <br>IBM Notes</html>");
-        removeGoogleAndMergeRadio.setText("<html>Remove all Google contacts and overwrite with contacts from <br>IBM Notes</html>");
-        firstRunMergeWrapper.add(removeGoogleAndMergeRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
-        JRadioButton manualMergeRadio;
-        this.firstRunMergeRadio = manualMergeRadio = new JRadioButton();
-        manualMergeRadio.setLabel("<html>Merge IBM Notes and Google contacts. Note, if you have <br>the same contacts on both sides, they will be duplicated, and you'll <br>need to clean them up manually</html>");
-        manualMergeRadio.setText("<html>Merge IBM Notes and Google contacts. Note, if you have <br>the same contacts on both sides, they will be duplicated, and you'll <br>need to clean them up manually</html>");
-        firstRunMergeWrapper.add(manualMergeRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
-        JRadioButton removeLocalAndMergeRadio;
-        this.firstRunOverwriteNotesRadio = removeLocalAndMergeRadio = new JRadioButton();
+        overwriteGoogleRadio.setLabel("<html>Remove all Google contacts and overwrite with contacts from <br>IBM Notes</html>");
+        overwriteGoogleRadio.setText("<html>Remove all Google contacts and overwrite with contacts from <br>IBM Notes</html>");
+        firstRunMergeWrapper.add(overwriteGoogleRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        JRadioButton mergeRadio;
+        this.firstRunMergeRadio = mergeRadio = new JRadioButton();
+        mergeRadio.setLabel("<html>Merge IBM Notes and Google contacts. Note, if you have <br>the same contacts on both sides, they will be duplicated, and you'll <br>need to clean them up manually</html>");
+        mergeRadio.setText("<html>Merge IBM Notes and Google contacts. Note, if you have <br>the same contacts on both sides, they will be duplicated, and you'll <br>need to clean them up manually</html>");
+        firstRunMergeWrapper.add(mergeRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        JRadioButton overwriteNotesRadio;
+        this.firstRunOverwriteNotesRadio = overwriteNotesRadio = new JRadioButton();
         // With inheritsPopupMenu true, the radio shows the parent's popup menu when it has none of
         // its own.
-        removeLocalAndMergeRadio.setInheritsPopupMenu(true);
-        removeLocalAndMergeRadio.setLabel("<html>Remove all IBM Notes contacts and overwrite with contacts <br>from Google</html>");
-        removeLocalAndMergeRadio.setText("<html>Remove all IBM Notes contacts and overwrite with contacts <br>from Google</html>");
-        firstRunMergeWrapper.add(removeLocalAndMergeRadio, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        overwriteNotesRadio.setInheritsPopupMenu(true);
+        overwriteNotesRadio.setLabel("<html>Remove all IBM Notes contacts and overwrite with contacts <br>from Google</html>");
+        overwriteNotesRadio.setText("<html>Remove all IBM Notes contacts and overwrite with contacts <br>from Google</html>");
+        firstRunMergeWrapper.add(overwriteNotesRadio, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JPanel contactsDirectionWrapper;
         contactsDirectionPanel = contactsDirectionWrapper = new JPanel();
         contactsDirectionWrapper.setLayout(
             new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
         contactsTabPanel.add(contactsDirectionWrapper, new GridConstraints(3, 0, 1, 1, 0, 3, 3, 3, null, null, null));
         contactsDirectionWrapper.setBorder(BorderFactory.createTitledBorder(null, "Direction", 0, 0, null, null));
-        JRadioButton contactsDirectionTwoRadio;
-        this.notesToGoogleContactsRadio = contactsDirectionTwoRadio = new JRadioButton();
-        contactsDirectionTwoRadio.setText("Notes to Google");
-        contactsDirectionTwoRadio.setMnemonic('N');
-        contactsDirectionTwoRadio.setDisplayedMnemonicIndex(0);
-        contactsDirectionWrapper.add(contactsDirectionTwoRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
-        JRadioButton contactsDirectionOneRadio;
-        this.googleToNotesContactsRadio = contactsDirectionOneRadio = new JRadioButton();
-        contactsDirectionOneRadio.setText("Google to Notes");
-        contactsDirectionOneRadio.setMnemonic('G');
-        contactsDirectionOneRadio.setDisplayedMnemonicIndex(0);
-        contactsDirectionWrapper.add(contactsDirectionOneRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        JRadioButton contactsNotesToGoogleRadio;
+        this.notesToGoogleContactsRadio = contactsNotesToGoogleRadio = new JRadioButton();
+        contactsNotesToGoogleRadio.setText("Notes to Google");
+        contactsNotesToGoogleRadio.setMnemonic('N');
+        contactsNotesToGoogleRadio.setDisplayedMnemonicIndex(0);
+        contactsDirectionWrapper.add(contactsNotesToGoogleRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        JRadioButton contactsGoogleToNotesRadio;
+        this.googleToNotesContactsRadio = contactsGoogleToNotesRadio = new JRadioButton();
+        contactsGoogleToNotesRadio.setText("Google to Notes");
+        contactsGoogleToNotesRadio.setMnemonic('G');
+        contactsGoogleToNotesRadio.setDisplayedMnemonicIndex(0);
+        contactsDirectionWrapper.add(contactsGoogleToNotesRadio, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JPanel contactsConflictWrapper;
         this.contactsConflictPanel = contactsConflictWrapper = new JPanel();
         contactsConflictWrapper.setLayout(
@@ -3366,16 +3366,16 @@ public class SettingsForm extends BaseDialog {
         // Index 1 underlines the "k" in "Skip", matching mnemonic 'K'.
         skipEmptyContactsCheck.setDisplayedMnemonicIndex(1);
         skipEmptyContactsWrapper.add(skipEmptyContactsCheck, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
-        Container restoreEventsWrapper;
-        (restoreEventsWrapper = new JPanel()).setLayout(
+        Container restoreContactsWrapper;
+        (restoreContactsWrapper = new JPanel()).setLayout(
             new GridLayoutManager(1, 1, new Insets(0, 6, 0, 0), -1, -1, false, false));
-        contactsTabPanel.add(restoreEventsWrapper, new GridConstraints(4, 0, 1, 1, 0, 3, 3, 3, null, null, null));
-        JCheckBox restoreEventsCheck;
-        this.contactsRestoreCheckBox = restoreEventsCheck = new JCheckBox();
-        restoreEventsCheck.setText("Restore Removed Contacts");
-        restoreEventsCheck.setMnemonic('R');
-        restoreEventsCheck.setDisplayedMnemonicIndex(0);
-        restoreEventsWrapper.add(restoreEventsCheck, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        contactsTabPanel.add(restoreContactsWrapper, new GridConstraints(4, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+        JCheckBox restoreContactsCheck;
+        this.contactsRestoreCheckBox = restoreContactsCheck = new JCheckBox();
+        restoreContactsCheck.setText("Restore Removed Contacts");
+        restoreContactsCheck.setMnemonic('R');
+        restoreContactsCheck.setDisplayedMnemonicIndex(0);
+        restoreContactsWrapper.add(restoreContactsCheck, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
         JPanel headerWrapperEvents;
         (headerWrapperEvents = new JPanel()).setLayout(new BorderLayout(-1, 10));
         contactsTabPanel.add(headerWrapperEvents, new GridConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, null, null));
@@ -3687,16 +3687,16 @@ public class SettingsForm extends BaseDialog {
         unreadPeriodLabel.setLabelFor(unreadDaysSpinner);
         defaultCalendarLabel.setLabelFor(defaultCalendarCombo);
         ButtonGroup syncTypeGroup;
-        (syncTypeGroup = new ButtonGroup()).add(contactsNotesToGoogleRadio);
+        (syncTypeGroup = new ButtonGroup()).add(contactsOneWayRadio);
         syncTypeGroup.add(contactsBothWaysRadio);
         ButtonGroup resolutionGroup;
         (resolutionGroup = new ButtonGroup()).add(contactsLatestWinsRadio);
         resolutionGroup.add(contactsNotesWinsRadio);
         resolutionGroup.add(contactsGoogleWinsRadio);
         ButtonGroup onboardingGroup;
-        (onboardingGroup = new ButtonGroup()).add(removeGoogleAndMergeRadio);
-        onboardingGroup.add(manualMergeRadio);
-        onboardingGroup.add(removeLocalAndMergeRadio);
+        (onboardingGroup = new ButtonGroup()).add(overwriteGoogleRadio);
+        onboardingGroup.add(mergeRadio);
+        onboardingGroup.add(overwriteNotesRadio);
         ButtonGroup addressTypeGroup;
         (addressTypeGroup = new ButtonGroup()).add(primaryAddressBookRadio);
         addressTypeGroup.add(defaultAddressBookRadio);
@@ -3709,8 +3709,8 @@ public class SettingsForm extends BaseDialog {
         groupTypeGroup.add(groupsRadio);
         groupTypeGroup.add(bothGroupsRadio);
         ButtonGroup directionGroup;
-        (directionGroup = new ButtonGroup()).add(contactsDirectionTwoRadio);
-        directionGroup.add(contactsDirectionOneRadio);
+        (directionGroup = new ButtonGroup()).add(contactsNotesToGoogleRadio);
+        directionGroup.add(contactsGoogleToNotesRadio);
         ButtonGroup conflictGroup;
         (conflictGroup = new ButtonGroup()).add(contactsAlwaysOverwriteRadio);
         conflictGroup.add(contactsLatestWinsOverwriteRadio);
