@@ -1161,8 +1161,8 @@ public class SettingsForm extends BaseDialog {
         calendarNodes.add(notesCalNode);
         calendarNodes.add(googleCalNode);
         calendarNodes.add(new DefaultMutableTreeNode(new TabItem("Privacy", 12, "res/privacy.png")));
-        for (DefaultMutableTreeNode s : calendarNodes) {
-            calendarNode.add(s);
+        for (DefaultMutableTreeNode pageNode : calendarNodes) {
+            calendarNode.add(pageNode);
         }
         root.add(calendarNode);
         contactsNode = new DefaultMutableTreeNode(new TabItem("Contacts", 13, "res/Contacts.png"));
@@ -1170,8 +1170,8 @@ public class SettingsForm extends BaseDialog {
                 14, "res/06.LotusNotesOptions-Var2-24x24.png"));
         contactNodes.add(notesContactNode);
         contactNodes.add(new DefaultMutableTreeNode(new TabItem("Filtering", 15, "res/Contacts.png")));
-        for (DefaultMutableTreeNode s : contactNodes) {
-            contactsNode.add(s);
+        for (DefaultMutableTreeNode pageNode : contactNodes) {
+            contactsNode.add(pageNode);
         }
         root.add(contactsNode);
 
@@ -1528,12 +1528,12 @@ public class SettingsForm extends BaseDialog {
     */
    private void updateMailNodes() {
       if (this.mailSyncCheckBox.isSelected()) {
-         for (DefaultMutableTreeNode folderNode : this.mailNodes) {
-            this.mailNode.add(folderNode);
+         for (DefaultMutableTreeNode pageNode : this.mailNodes) {
+            this.mailNode.add(pageNode);
          }
       } else {
-         for (DefaultMutableTreeNode folderNode : this.mailNodes) {
-            folderNode.removeFromParent();
+         for (DefaultMutableTreeNode pageNode : this.mailNodes) {
+            pageNode.removeFromParent();
          }
       }
 
