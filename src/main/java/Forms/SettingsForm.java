@@ -399,7 +399,7 @@ public class SettingsForm extends BaseDialog {
                 this.syncReadMarkCheckBox.setSelected( settings.isSyncReadMark() );
                 this.readMarkDaysSpinner.setValue( settings.getSyncReadMarkDays() );
                 
-                // Runs after the read-mark check box and delay spinner are set, since the interval
+                // Runs after the read-mark check box and days spinner are set, since the days
                 // controls follow them.
                 this.updateReadMarkDaysControls();
                 this.deleteGoogleEmailsCheckBox.setSelected( settings.isDeleteGoogleEmails() );
@@ -414,7 +414,7 @@ public class SettingsForm extends BaseDialog {
                 
                 this.mailSyncCheckBox.setSelected( settings.isMailSyncEnabled() );
                 this.populateFields(settings);
-                // Runs last in this block, after mailSyncCheckBox is set, because the folder tree
+                // Runs last in this block, after mailSyncCheckBox is set, because the mail pages
                 // depends on whether mail sync is on.
                 this.updateMailNodes();
             } catch (Exception ex) {
@@ -1523,7 +1523,7 @@ public class SettingsForm extends BaseDialog {
    }
 
    /**
-    * Adding or removing the folder nodes under the root shows or hides them in the settings tree;
+    * Adding or removing the mail page nodes under the Mail node shows or hides them in the tree;
     * the same node list is reused on every toggle.
     */
    private void updateMailNodes() {
