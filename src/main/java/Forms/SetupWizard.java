@@ -540,28 +540,28 @@ public final class SetupWizard {
 			// Reads the bundled EULA text line by line and joins the lines with the platform line
 			// separator. If the resource cannot be read, only a warning is logged and the text
 			// pane keeps its previous contents.
-			try (InputStream localInputStream = AppUtils.getResourceStream("/res/EULA.txt");
-					InputStreamReader localInputStreamReader = new InputStreamReader(
-						localInputStream);
-					BufferedReader localBufferedReader = new BufferedReader(
-						localInputStreamReader)) {
+			try (InputStream eulaStream = AppUtils.getResourceStream("/res/EULA.txt");
+					InputStreamReader eulaReader = new InputStreamReader(
+						eulaStream);
+					BufferedReader lineReader = new BufferedReader(
+						eulaReader)) {
 
-				StringBuilder localStringBuilder = new StringBuilder();
-				String str1 = TextUtils.getLineSeparator();
-				String str2;
-				for (str2 = localBufferedReader.readLine(); str2 != null; str2 = localBufferedReader
+				StringBuilder eula = new StringBuilder();
+				String lineSeparator = TextUtils.getLineSeparator();
+				String line;
+				for (line = lineReader.readLine(); line != null; line = lineReader
 						.readLine()) {
-					localStringBuilder.append(str2);
-					localStringBuilder.append(str1);
+					eula.append(line);
+					eula.append(lineSeparator);
 				}
-				licenseText.setText(localStringBuilder.toString());
+				licenseText.setText(eula.toString());
 				// Scrolls back to the top, because setText leaves the caret at the end of the
 				// text.
 				licenseText.setCaretPosition(0);
-			} catch (Exception localException1) {
+			} catch (Exception ex) {
 				log.warn(
-						"Can't show EULA: " + TextUtils.getErrorMessage(localException1),
-						localException1);
+						"Can't show EULA: " + TextUtils.getErrorMessage(ex),
+						ex);
 			}
 		}
 
