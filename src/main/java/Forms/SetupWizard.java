@@ -286,11 +286,10 @@ public final class SetupWizard {
 				useOsProxyCheck.setEnabled(selected);
 				proxyAuthLabel.setEnabled(selected);
 				proxyAuthCheck.setEnabled(selected);
-				// focus() and validate() here are the outer SetupWizard methods. They enable the
-				// server/port fields and the authentication fields, which depend on more than this
-				// one checkbox.
-				focus();
-				validate();
+				// These enable the server/port fields and the authentication fields, which depend
+				// on more than this one checkbox.
+				updateProxyServerFields();
+				updateProxyAuthFields();
 			}
 		});
 
@@ -298,7 +297,7 @@ public final class SetupWizard {
 		this.useOsProxyCheck.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent actionEvent) {
-				focus();
+				updateProxyServerFields();
 			}
 		});
 
@@ -306,7 +305,7 @@ public final class SetupWizard {
 		this.proxyAuthCheck.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent actionEvent) {
-				validate();
+				updateProxyAuthFields();
 			}
 		});
 
@@ -422,23 +421,23 @@ public final class SetupWizard {
 	 * The manual proxy server and port are editable only when a proxy is used and the operating
 	 * system settings are not taken over.
 	 */
-	private void focus() {
-		boolean b = this.useProxyCheck.isSelected() && !this.useOsProxyCheck.isSelected();
-		this.proxyServerLabel.setEnabled(b);
-		this.proxyServerField.setEnabled(b);
-		this.proxyPortField.setEnabled(b);
+	private void updateProxyServerFields() {
+		boolean enabled = this.useProxyCheck.isSelected() && !this.useOsProxyCheck.isSelected();
+		this.proxyServerLabel.setEnabled(enabled);
+		this.proxyServerField.setEnabled(enabled);
+		this.proxyPortField.setEnabled(enabled);
 	}
 
 	/**
 	 * The proxy user name and password are editable only when both "Use proxy" and "Use proxy
 	 * authentication" are checked.
 	 */
-	private void validate() {
-		boolean b = this.useProxyCheck.isSelected() && this.proxyAuthCheck.isSelected();
-		this.proxyUserLabel.setEnabled(b);
-		this.proxyUserField.setEnabled(b);
-		this.proxyPasswordLabel.setEnabled(b);
-		this.proxyPasswordField.setEnabled(b);
+	private void updateProxyAuthFields() {
+		boolean enabled = this.useProxyCheck.isSelected() && this.proxyAuthCheck.isSelected();
+		this.proxyUserLabel.setEnabled(enabled);
+		this.proxyUserField.setEnabled(enabled);
+		this.proxyPasswordLabel.setEnabled(enabled);
+		this.proxyPasswordField.setEnabled(enabled);
 	}
 
 	/**
@@ -841,8 +840,8 @@ public final class SetupWizard {
 			proxyAuthCheck.setEnabled(selected);
 			// The outer helpers apply the enabled state of the server/port and authentication
 			// fields after all the values above have been loaded.
-			SetupWizard.this.focus();
-			SetupWizard.this.validate();
+			updateProxyServerFields();
+			updateProxyAuthFields();
 		}
 
 		@Override
