@@ -71,7 +71,7 @@ import org.apache.log4j.Logger;
  * Swing setup wizard that walks the user through a fixed sequence of steps (welcome, license,
  * Notes account, mail, contacts, proxy, Google, contacts first run, activation). Each step copies
  * values into the shared Settings only when the user presses "Next >", and the settings are saved
- * once, when the last step is left or the window's state is finalized through show().
+ * once, when the last step is left or the window's state is finalized through completeWizard().
  */
 public final class SetupWizard {
 	protected static Logger log = Logger.getLogger("mainlogger");
@@ -148,8 +148,8 @@ public final class SetupWizard {
 	 */
 	private ArrayList<String> activatedKeys;
 	/**
-	 * Kept in step with the navigator: it is true only while the last step is displayed. show()
-	 * uses it to decide whether the wizard counts as completed.
+	 * Kept in step with the navigator: it is true only while the last step is displayed.
+	 * completeWizard() uses it to decide whether the wizard counts as completed.
 	 */
 	private volatile boolean onLastStep;
 	public JTextField dbPathField;
@@ -475,7 +475,7 @@ public final class SetupWizard {
 	 * last step is showing. Auto start is applied and the settings are saved in every case, and an
 	 * I/O failure is reported in a dialog but does not stop the frame from being disposed.
 	 */
-	public final void show() {
+	public final void completeWizard() {
 		if (this.onLastStep) { // wizard is done.
 
 			// Update settings.
@@ -1190,7 +1190,7 @@ public final class SetupWizard {
 						return;
 					}
 					if (this.currentIndex >= this.steps.size() - 1) {
-						SetupWizard.this.show(); // Save settings, etc.
+						SetupWizard.this.completeWizard(); // Save settings, etc.
 						frame.dispose();
 						return;
 					}
