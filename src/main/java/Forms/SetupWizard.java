@@ -83,7 +83,7 @@ public final class SetupWizard {
 	 * started the wizard.
 	 */
 	private volatile boolean passwordVerified = false;
-	private SettingsValidator validator = null;
+	private ProxyDetectionThread proxyDetection = null;
 	private ArrayList<JComponent> focusedFields;
 	private Settings settings;
 	private StepNavigator navigator;
@@ -190,8 +190,8 @@ public final class SetupWizard {
 
 	/**
 	 * Order matters here. $$$setupUI$$$ must run first, because every listener below is attached
-	 * to components it creates. The validator thread must be started before the navigator is
-	 * built, because ProxyStep.show may join that thread.
+	 * to components it creates. The proxy detection thread must be started before the navigator
+	 * is built, because ProxyStep.show may join that thread.
 	 */
 	private SetupWizard(Settings paramSettings) {
 		this.$$$setupUI$$$();
@@ -410,10 +410,10 @@ public final class SetupWizard {
 
 		// Proxy detection runs in the background from the moment the wizard opens. ProxyStep.show
 		// waits for it only when the settings hold no stored proxy choice.
-		this.validator = new SettingsValidator(this.settings);
-		this.validator.start();
+		this.proxyDetection = new ProxyDetectionThread(this.settings);
+		this.proxyDetection.start();
 		// The navigator constructor already shows the first step, so all components and the
-		// validator must exist before this line.
+		// proxy detection must exist before this line.
 		this.navigator = new StepNavigator();
 	}
 
@@ -508,21 +508,21 @@ public final class SetupWizard {
 	/**
 	 * Inner class. Checks in a separate thread whether a proxy is needed.
 	 */
-	final class SettingsValidator extends Thread {
+	final class ProxyDetectionThread extends Thread {
 		private Settings settings;
-		private volatile boolean valid = false;
+		private volatile boolean proxyNeeded = false;
 
-		SettingsValidator(Settings paramSettings) {
-			this.settings = paramSettings;
+		ProxyDetectionThread(Settings settings) {
+			this.settings = settings;
 		}
 
-		final boolean isValid() {
-			return this.valid;
+		final boolean isProxyNeeded() {
+			return this.proxyNeeded;
 		}
 
 		@Override
 		public final void run() {
-			this.valid = ProxyDetector.detect(this.settings, true);
+			this.proxyNeeded = ProxyDetector.detect(this.settings, true);
 		}
 	}
 
@@ -806,10 +806,10 @@ public final class SetupWizard {
 			if (detected == null) {
 				// Wait for the background check.
 				try {
-					validator.join();
+					proxyDetection.join();
 				} catch (InterruptedException ex) {
 				}
-				detected = Boolean.valueOf(validator.isValid());
+				detected = Boolean.valueOf(proxyDetection.isProxyNeeded());
 			} 
 			useProxyCheck.setSelected(detected);
 
