@@ -163,15 +163,15 @@ public final class SetupWizard {
 	 * or dispose.
 	 */
 	public static void showWizard(Settings settings, MainForm mainForm) {
-		SetupWizard local = new SetupWizard(settings);
-		JFrame frame = local.frame;
+		SetupWizard wizard = new SetupWizard(settings);
+		JFrame frame = wizard.frame;
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// Places the window a sixth of the free space from the top-left corner, not centred. For
 		// example, with a 1920-pixel-wide screen and a 600-pixel-wide frame, x is (1920 - 600) / 6
 		// = 220.
 		frame.setLocation((screenSize.width - frame.getWidth()) / 6, (screenSize.height - frame.getHeight()) / 6);
 		mainForm.setModalWindow(frame);
-		frame.setContentPane(local.rootPanel);
+		frame.setContentPane(wizard.rootPanel);
 		// Closing the window with the title bar exits the whole JVM. The "Cancel" button only
 		// disposes the frame, and "Done" saves the settings first.
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -193,13 +193,13 @@ public final class SetupWizard {
 	 * to components it creates. The proxy detection thread must be started before the navigator
 	 * is built, because ProxyStep.show may join that thread.
 	 */
-	private SetupWizard(Settings paramSettings) {
+	private SetupWizard(Settings settings) {
 		this.$$$setupUI$$$();
 		this.focusedFields = new ArrayList<JComponent>();
 		this.activatedKeys = new ArrayList<String>();
 		this.bringToFront = true;
 		this.frame = new MainDialog("WizardMain");
-		this.settings = paramSettings;
+		this.settings = settings;
 		this.frame.setTitle("Awesync.Mail Wizard");
 		this.frame.setIconImages(SettingsForm.loadIcons());
 
@@ -234,7 +234,7 @@ public final class SetupWizard {
 				// The password is tested by opening a Notes session. A null session means the
 				// password was rejected, and the label then shows the prompt text again.
 				Session session = SettingsForm.openNotesSession(frame, settings, new String(passwordField.getPassword()), true);
-				String s = "Please define password first.";
+				String labelText = "Please define password first.";
 				if (session != null) {
 					passwordVerified = true;
 					// Stored here as well, because the step's validate skips a verified password.
@@ -246,13 +246,13 @@ public final class SetupWizard {
 					// If the abbreviated name cannot be read, the password still counts as
 					// verified, but the label keeps the prompt text.
 					try {
-						s = LotusHelper.getNameComponent(session, session.getUserName(), LotusHelper.LotusNameType.Abbreviated);
-					} catch (NotesException localNotesException) {
+						labelText = LotusHelper.getNameComponent(session, session.getUserName(), LotusHelper.LotusNameType.Abbreviated);
+					} catch (NotesException ex) {
 					}
 				} else {
 					passwordVerified = false;
 				}
-				usernameLabel.setText(s);
+				usernameLabel.setText(labelText);
 			}
 		});
 
@@ -316,16 +316,16 @@ public final class SetupWizard {
 				// Same enabling rules as MailSettingsStep.focus. The server name is editable only
 				// when mail sync is on and "Server" is selected. The local, server and checkbox
 				// listeners must stay in step with each other.
-				boolean b = syncMailCheck.isSelected();
-				dbLocationLabel.setEnabled(b);
-				dbLocationPanel.setEnabled(b);
-				localRadio.setEnabled(b);
-				serverRadio.setEnabled(b);
+				boolean selected = syncMailCheck.isSelected();
+				dbLocationLabel.setEnabled(selected);
+				dbLocationPanel.setEnabled(selected);
+				localRadio.setEnabled(selected);
+				serverRadio.setEnabled(selected);
 				boolean isServer = serverRadio.isSelected();
-				serverLabel.setEnabled(b && isServer);
-				serverField.setEnabled(b && isServer);
-				dbPathLabel.setEnabled(b);
-				dbPathField.setEnabled(b);
+				serverLabel.setEnabled(selected && isServer);
+				serverField.setEnabled(selected && isServer);
+				dbPathLabel.setEnabled(selected);
+				dbPathField.setEnabled(selected);
 			}
 		});
 
@@ -494,14 +494,14 @@ public final class SetupWizard {
 	/**
 	 * Logs an error and shows it in a message dialog.
 	 */
-	private static void showError(JPanel paramJPanel, final String paramString,
-			final Throwable paramThrowable, final boolean logStackTrace) {
+	private static void showError(JPanel parent, final String context,
+			final Throwable error, final boolean logStackTrace) {
 		// Write to log.
-		log.error("Error in " + paramString + ": " + TextUtils.getErrorMessage(paramThrowable),
-				logStackTrace ? paramThrowable : null);
+		log.error("Error in " + context + ": " + TextUtils.getErrorMessage(error),
+				logStackTrace ? error : null);
 
 		// Write to UI.
-		JOptionPane.showMessageDialog(paramJPanel, "Error: " + TextUtils.getErrorMessage(paramThrowable),
+		JOptionPane.showMessageDialog(parent, "Error: " + TextUtils.getErrorMessage(error),
 				"Error", JOptionPane.ERROR_MESSAGE, null);
 	}
 
@@ -1028,7 +1028,7 @@ public final class SetupWizard {
 	 *  Inner class. Verifies the IBM Notes password.
 	 */
 	final class LotusAccountStep extends WizardStep {
-		private String username = "";
+		private String storedPassword = "";
 
 		public LotusAccountStep(StepNavigator navigator, int panelIndex, String title, JPanel panel) {
 			super(navigator, 2, title, panel);
@@ -1038,8 +1038,8 @@ public final class SetupWizard {
 		public final void show() {
 			try {
 				// Load the stored password.
-				this.username = settings.getLotusPassword();
-				passwordField.setText(this.username);
+				this.storedPassword = settings.getLotusPassword();
+				passwordField.setText(this.storedPassword);
 				statusLabel.setText("");
 			} catch (Exception ex) {
 				showError(this.panel, "WizardMain.StepLotus.onShowStep", ex, true);
@@ -1065,7 +1065,7 @@ public final class SetupWizard {
 			if (!passwordVerified) {
 				String password = new String(passwordField.getPassword());
 				Session session = SettingsForm.openNotesSession(frame, settings, password, false);
-				String s = "Please define password first.";
+				String labelText = "Please define password first.";
 				if (session != null) {
 					// The result is not used, so a session that fails this check still counts as
 					// verified.
@@ -1077,13 +1077,13 @@ public final class SetupWizard {
 						log.warn("Can't save IBM Notes password: " + TextUtils.getErrorMessage(ex), ex);
 					}
 					try {
-						s = LotusHelper.getNameComponent(session, session.getUserName(), 
+						labelText = LotusHelper.getNameComponent(session, session.getUserName(), 
 								LotusHelper.LotusNameType.Abbreviated);
-					} catch (NotesException localNotesException) {
+					} catch (NotesException ex) {
 					}
-					settings.setUserAbbr(s);
+					settings.setUserAbbr(labelText);
 				}
-				usernameLabel.setText(s);
+				usernameLabel.setText(labelText);
 			}
 			// False keeps the navigator on this step.
 			return passwordVerified;
@@ -1255,16 +1255,16 @@ public final class SetupWizard {
 		}
 
 		@Override
-		public final void setOwnerWindow(Window paramWindow) {
-			this.ownerWindow = paramWindow;
+		public final void setOwnerWindow(Window window) {
+			this.ownerWindow = window;
 		}
 
 		@Override
-		public final void setVisible(boolean paramBoolean) {
+		public final void setVisible(boolean visible) {
 			try {
 				if (SetupWizard.this.bringToFront) {
 					super.setVisible(false);
-					if (!paramBoolean) {
+					if (!visible) {
 						return;
 					}
 					super.setVisible(true);
@@ -1276,7 +1276,7 @@ public final class SetupWizard {
 				// The owner window's visibility is changed only if it is currently visible, so a
 				// hidden owner is never shown from here.
 				if (this.ownerWindow != null && this.ownerWindow.isVisible()) {
-					this.ownerWindow.setVisible(paramBoolean);
+					this.ownerWindow.setVisible(visible);
 				}
 			} catch (Throwable ex) {
 				log.warn("Error in MainDialog.setVisible: " + TextUtils.getErrorMessage(ex));
