@@ -781,8 +781,8 @@ public final class SetupWizard {
 
 			// Marks the contacts first-run panel as one to skip. From now on the navigator passes
 			// over that step in both directions.
-			if (!navigator.shownPanels.contains(contactsFirstPanel)) {
-				navigator.shownPanels.add(contactsFirstPanel);
+			if (!navigator.skippedPanels.contains(contactsFirstPanel)) {
+				navigator.skippedPanels.add(contactsFirstPanel);
 			}
 
 			return ok;
@@ -1122,12 +1122,12 @@ public final class SetupWizard {
 	final class StepNavigator {
 		private int currentIndex;
 		private ArrayList<WizardStep> steps;
-		private ArrayList<JPanel> shownPanels;
+		private ArrayList<JPanel> skippedPanels;
 
 		StepNavigator() {
 			this.currentIndex = 0;
 			this.steps = new ArrayList<SetupWizard.WizardStep>();
-			this.shownPanels = new ArrayList<JPanel>();
+			this.skippedPanels = new ArrayList<JPanel>();
 			
 			// Index of the next step.
 			int stepNum = 0;
@@ -1198,7 +1198,7 @@ public final class SetupWizard {
 				}
 				
 				// Skip steps whose panel is in the skip list. 
-				if ((direction != 0) && (this.shownPanels.contains(this.steps.get(this.currentIndex).panel))) {
+				if ((direction != 0) && (this.skippedPanels.contains(this.steps.get(this.currentIndex).panel))) {
 					this.navigate(direction);
 					return;
 				}
