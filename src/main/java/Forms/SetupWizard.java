@@ -16,7 +16,6 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -762,7 +761,6 @@ public final class SetupWizard {
 			boolean ok = true;
 			
 			// Select sync mode. 
-			Settings localSettings = settings;
 			boolean syncEnabled = syncContactsCheck.isSelected();
 			if (twoWayRadio.isSelected()) {
 				if (!isTwoWay(settings.getContSyncMode())) {
@@ -1599,10 +1597,9 @@ private void $$$setupUI$$$() {
 	googleExample.setText("Example: johndoe@gmail.com");
 	googleBox.add(googleExample, new GridConstraints(5, 1, 1, 1, 8, 0, 0, 0, null, null, null));
 	final JLabel googlePasswordLbl = new JLabel();
-	final Component googlePasswordComp = googlePasswordLbl;
 	googlePasswordLbl.setText("Password:");
-	googlePasswordComp.setVisible(false);
-	googleBox.add(googlePasswordComp, new GridConstraints(6, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+	googlePasswordLbl.setVisible(false);
+	googleBox.add(googlePasswordLbl, new GridConstraints(6, 0, 1, 1, 8, 0, 0, 0, null, null, null));
 	final JPasswordField googlePasswordFld = new JPasswordField();
 	googlePasswordFld.setVisible(false);
 	googleBox.add(googlePasswordFld, new GridConstraints(6, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
