@@ -37,7 +37,7 @@ final class CredentialCheckTask extends AuthenticationTask {
             boolean hasContacts = settings.isContSyncEnabled();
             // Either mail or contact sync counts as a selected service.
             if (!hasMail && !hasContacts) {
-                JOptionPane.showMessageDialog(owner, "Please select at least one synchronization service.", "Warning", 2);
+                JOptionPane.showMessageDialog(owner, "Please select at least one synchronization service.", "Warning", JOptionPane.WARNING_MESSAGE);
                 // Returning null tells the base task not to authenticate.
                 return null;
             }

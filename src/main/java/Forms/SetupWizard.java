@@ -1172,7 +1172,7 @@ public final class SetupWizard {
 			try {
 				// Shows the wait cursor while steps load. It is restored in finally, even on the
 				// early returns.
-				SetupWizard.this.frame.setCursor(Cursor.getPredefinedCursor(3));
+				SetupWizard.this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				// Decrement current index when direction is previous.
 				if (direction < 0) {
 					if (this.currentIndex <= 0) {
