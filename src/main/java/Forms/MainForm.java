@@ -967,15 +967,15 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             acceptingActions = false;
             setControlsEnabled(false, false);
 
-            final SettingsForm sForm = new SettingsForm(this);
-            setOwnerWindow(sForm);
+            final SettingsForm settingsForm = new SettingsForm(this);
+            setOwnerWindow(settingsForm);
 
-            sForm.setLocationRelativeTo(MainForm.this);
-            sForm.pack();
+            settingsForm.setLocationRelativeTo(MainForm.this);
+            settingsForm.pack();
 
-            final Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-            Point p = sForm.getLocation();
-            final Dimension d2 = sForm.getSize();
+            final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+            Point p = settingsForm.getLocation();
+            final Dimension formSize = settingsForm.getSize();
             double x = p.getX();
             double y = p.getY();
 
@@ -983,20 +983,20 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             // top-left corner. For example, on a 1920-wide screen with a 900-wide form at x=1200,
             // x becomes 1785.6 - 900 = 885.6, then 885 after the cast. The minimum is applied
             // last, so it wins on very small screens.
-            if (x + d2.getWidth() > d.getWidth() * 0.93)
+            if (x + formSize.getWidth() > screenSize.getWidth() * 0.93)
             {
-                x = (d.getWidth() * 0.93) - d2.getWidth();
+                x = (screenSize.getWidth() * 0.93) - formSize.getWidth();
             }
             if (x < 50) x = 50;
-            if (y + d2.getHeight() > d.getHeight() * 0.93)
+            if (y + formSize.getHeight() > screenSize.getHeight() * 0.93)
             {
-                y = (d.getHeight() * 0.93) - d2.getHeight();
+                y = (screenSize.getHeight() * 0.93) - formSize.getHeight();
             }
             if (y < 50) y = 50;
 
-            sForm.setLocation((int)x, (int)y);
+            settingsForm.setLocation((int)x, (int)y);
 
-            sForm.setVisible(true);
+            settingsForm.setVisible(true);
         }
         catch (final Throwable ex) {
             log.error(TextUtils.getMessage(ex), ex);
