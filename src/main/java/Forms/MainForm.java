@@ -843,19 +843,18 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         syncButton.setText("Cancel");
         savedButtonIcon = syncButton.getIcon();
         {
-            BufferedImage resizedImage = null;
+            BufferedImage cancelImage = null;
             try {
-                final BufferedImage openImage = ImageIO.read(getClass().getResource("/res/cancel.png"));
-                resizedImage = openImage;
+                cancelImage = ImageIO.read(getClass().getResource("/res/cancel.png"));
             } catch (final IOException ex) {
                 log.warn("Can't read image. Error: " + TextUtils.getMessage(ex), ex);
             }
-            // If the cancel image failed to load, resizedImage is null. The ImageIcon constructor
+            // If the cancel image failed to load, cancelImage is null. The ImageIcon constructor
             // then throws NullPointerException, which is caught here, and the button keeps its old
             // icon.
             try
             {
-                final Icon icon = new ImageIcon(resizedImage);
+                final Icon icon = new ImageIcon(cancelImage);
                 syncButton.setIcon(icon);
             }
             catch (NullPointerException ex)
