@@ -748,23 +748,23 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
     public static boolean isFirstInstance(final String[] args) {
         boolean firstInstance;
         try {
-            final String filePath = Settings.getDataDir();
+            final String dataDir = Settings.getDataDir();
             if (args != null && Arrays.asList(args).contains("-exit")) {
                 getLogger().info("Trying to stop another instance.");
-                final File f = new File(filePath, "exit.txt");
-                final FileOutputStream o = new FileOutputStream(f);
-                o.write("Need exit".getBytes());
-                o.close();
+                final File exitFile = new File(dataDir, "exit.txt");
+                final FileOutputStream out = new FileOutputStream(exitFile);
+                out.write("Need exit".getBytes());
+                out.close();
                 final Date startDate = new Date();
                 // The running instance's ExitFileListener deletes the file once it sees it, so the
                 // file vanishing means the request was picked up. The loop polls every 500 ms for
                 // at most about 5 seconds.
-                while (f.exists()) {
+                while (exitFile.exists()) {
                     // After more than 5000 ms with no reaction, the request file is removed so it
                     // cannot make a later instance quit. The call still returns false.
                     if (new Date().getTime() - startDate.getTime() > 5000) {
                         try {
-                            f.delete();
+                            exitFile.delete();
                         } catch (final Exception e) {
                             // the other instance is not answering; give up either way
                         }
@@ -777,7 +777,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             // The path is joined by plain concatenation, not through File, so this relies on
             // getDataDir() ending with a separator. The exit file above uses File(parent, child)
             // instead.
-            final String lockFile = filePath + "lock.txt";
+            final String lockFile = dataDir + "lock.txt";
             try {
                 final File file = new File(lockFile);
                 final RandomAccessFile raf = new RandomAccessFile(file, "rw");
