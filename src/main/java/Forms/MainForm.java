@@ -927,7 +927,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         } catch (final Exception e) {
             log.error(TextUtils.getMessage(e), e);
         } finally {
-            setOwnerWindow((Window) null);
+            setOwnerWindow(null);
             acceptingActions = true;
             setControlsEnabled(true, false);
         }
@@ -954,7 +954,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
         } catch (final Exception ex) {
             log.error(TextUtils.getMessage(ex), ex);
         } finally {
-            setOwnerWindow((Window) null);
+            setOwnerWindow(null);
             acceptingActions = true;
             setControlsEnabled(true, false);
         }
@@ -1002,7 +1002,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             JOptionPane.showMessageDialog(MainForm.this, TextUtils.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
         }
         finally {
-            setOwnerWindow((Window) null);
+            setOwnerWindow(null);
             acceptingActions = true;
             setControlsEnabled(true, false);
         }
@@ -1073,7 +1073,7 @@ public final class MainForm extends BaseDialog implements IMainFormListener {
             if (restoreForm != null) {
                 restoreForm.dispose();
             }
-            setOwnerWindow((Window) null);
+            setOwnerWindow(null);
             acceptingActions = true;
             setControlsEnabled(true, false);
         }
