@@ -213,12 +213,9 @@ public final class LogViewerDialog extends BaseDialog {
                     return 0;
             }
         });
-        LogFile[] arr = files;
-        int len = files.length;
-        for (int i = 0; i < len; i++) {
-            LogFile f = arr[i];
-            listModel.addElement(f.name);
-            logPaths.add(f.path);
+        for (LogFile file : files) {
+            listModel.addElement(file.name);
+            logPaths.add(file.path);
         }
         fileList.setModel(listModel);
         // Selecting the first entry also triggers the selection listener, which calls showLog(0);
