@@ -405,15 +405,15 @@ public final class LogViewerDialog extends BaseDialog {
                     try {
                         // Example: lengths 1200 then 1500 read 300 bytes from offset 1200. The
                         // cast to int assumes less than 2 GB is added between ticks.
-                        byte[] arr = new byte[(int) (curLength - lastLength)];
+                        byte[] added = new byte[(int) (curLength - lastLength)];
                         fis.skip(lastLength);
-                        int read = fis.read(arr, 0, arr.length);
+                        int read = fis.read(added, 0, added.length);
                         if (read > 0) {
                             // Decoded with the default charset, as showLog's FileReader reads
                             // and the log is written.
-                            String add = new String(arr, Charset.defaultCharset());
+                            String addedText = new String(added, Charset.defaultCharset());
                             StyledDocument doc = logPane.getStyledDocument();
-                            doc.insertString(doc.getLength(), add, null);
+                            doc.insertString(doc.getLength(), addedText, null);
                         }
                     } finally {
                         fis.close();
