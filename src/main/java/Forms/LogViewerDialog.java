@@ -287,7 +287,7 @@ public final class LogViewerDialog extends BaseDialog {
             logger.error(TextUtils.getErrorMessage(e) + ". Inserted: " + inserted, e);
             JOptionPane.showMessageDialog(this, "Error: " +
                 TextUtils.getErrorMessage(e) + ". Inserted: " + inserted, "Error", JOptionPane.ERROR_MESSAGE);
-        } catch (java.lang.OutOfMemoryError e) {
+        } catch (OutOfMemoryError e) {
             logger.error(TextUtils.getErrorMessage(e) + ". Inserted: " + inserted, e);
             JOptionPane.showMessageDialog(this, "Error: " +
                     TextUtils.getErrorMessage(e) + ". Inserted: " + inserted, "Error", JOptionPane.ERROR_MESSAGE);
