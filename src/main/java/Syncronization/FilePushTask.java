@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 public final class FilePushTask implements Runnable {
 	private static Logger logger = Logger.getLogger("mainlogger");
 
-	private Synchronizer.ProgressListener task;
+	private Synchronizer.Task task;
 	private SyncManager manager;
 	private Synchronizer synchronizer;
 	private EmailsIndex index;
@@ -47,7 +47,7 @@ public final class FilePushTask implements Runnable {
 	 * @param settings Synchronization settings to use.
 	 * @param folderPath Path of the folder to use.
 	 */
-	public FilePushTask(Synchronizer.ProgressListener task, SyncManager manager, Synchronizer synchronizer,
+	public FilePushTask(Synchronizer.Task task, SyncManager manager, Synchronizer synchronizer,
 			EmailsIndex index, Settings settings, String folderPath) {
 		super();
 
@@ -225,7 +225,7 @@ public final class FilePushTask implements Runnable {
 	 * Returns null when initialization fails, or on abort or interrupt; other errors are thrown
 	 * only if throwErrors is set, otherwise logged and recorded.
 	 */
-	public static SyncTask createTask(Synchronizer synchronizer, SyncManager mgr, Synchronizer.ProgressListener task,
+	public static SyncTask createTask(Synchronizer synchronizer, SyncManager mgr, Synchronizer.Task task,
 			Settings settings, EmailsIndex index, boolean throwErrors, String path) throws Exception {
 
 		SyncTask tsk = null;

@@ -132,7 +132,7 @@ public final class SyncManager extends Thread {
 				}
 
 				// Get next task to work with.
-				Synchronizer.ProgressListener task2 = this.synchronizer.nextTask();
+				Synchronizer.Task task2 = this.synchronizer.nextTask();
 				if (task2 != null) {
 					tasks.add(service.submit(new FilePushTask(task2, this, this.synchronizer, this.index,
 							this.settings, this.account)));

@@ -68,7 +68,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 	 * One task for the pool, read by FilePushTask and GmailSyncTask: a message file to push, or the
 	 * documents whose Gmail labels to change or to check, or the history to read.
 	 */
-	public static final class ProgressListener {
+	public static final class Task {
 		private final Action action;
 		private final String name;
 		private String path;
@@ -82,7 +82,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 		private Map<String, FilePushTask.PushOptions> folderChanges;
 		private Map<String, IndexMessage> docsToCheck;
 
-		ProgressListener(Action action, String name) {
+		Task(Action action, String name) {
 			this.action = action;
 			this.name = name;
 		}
@@ -150,7 +150,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 	private final SyncInitiator initiator;
 	private volatile IMainFormListener listener;
 
-	private final ConcurrentLinkedQueue<ProgressListener> tasks = new ConcurrentLinkedQueue<ProgressListener>();
+	private final ConcurrentLinkedQueue<Task> tasks = new ConcurrentLinkedQueue<Task>();
 	private volatile boolean finished = false;
 	private volatile boolean canceled = false;
 	private volatile boolean quotaExceeded = false;
@@ -186,7 +186,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 	 * give the Notes document, the Message-ID and the folders, and it is restored as read.
 	 */
 	public final void addRestoreTask(File file) throws IOException {
-		ProgressListener task = new ProgressListener(Action.RestoreEmailToGoogle, file.getName());
+		Task task = new Task(Action.RestoreEmailToGoogle, file.getName());
 		task.path = file.getPath();
 		task.size = file.length();
 		task.read = true;
@@ -268,7 +268,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 			// The history task goes first: awaitHistory gives up 10 s after the manager is made.
 			manager = new SyncManager(this, settings, credential, index, account);
 			if (!restore) {
-				tasks.add(new ProgressListener(Action.EnumGoogleHistory, Action.EnumGoogleHistory.name()));
+				tasks.add(new Task(Action.EnumGoogleHistory, Action.EnumGoogleHistory.name()));
 			}
 			manager.start();
 
@@ -365,7 +365,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 			}
 		}
 		for (HashMap<String, FilePushTask.PushOptions> part : split(changes)) {
-			ProgressListener task = new ProgressListener(Action.UpdateGoogleFolders, Action.UpdateGoogleFolders.name());
+			Task task = new Task(Action.UpdateGoogleFolders, Action.UpdateGoogleFolders.name());
 			task.folderChanges = part;
 			tasks.add(task);
 		}
@@ -389,7 +389,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 		boolean unread = !settings.isMarkAsReadAlways() && doc.isUnread();
 		IndexMessage message = indexed.get(unid);
 		if (message == null) {
-			ProgressListener task = new ProgressListener(Action.SyncGoogleDoc, unid + ".eml");
+			Task task = new Task(Action.SyncGoogleDoc, unid + ".eml");
 			task.references = LotusHelper.getReferences(db, doc);
 			task.path = writeMessage(doc, Settings.getDataDir() + "Outbox", task.name, messageId, task.references, folders);
 			task.size = new File(task.path).length();
@@ -483,7 +483,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 				linked.put(message.getUnid(), message);
 			}
 			for (HashMap<String, IndexMessage> part : split(linked)) {
-				ProgressListener task = new ProgressListener(Action.CheckGoogleDocs, Action.CheckGoogleDocs.name());
+				Task task = new Task(Action.CheckGoogleDocs, Action.CheckGoogleDocs.name());
 				task.docsToCheck = part;
 				tasks.add(task);
 			}
@@ -561,7 +561,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 	/**
 	 * @return The next queued task, or null when there is none now.
 	 */
-	final ProgressListener nextTask() {
+	final Task nextTask() {
 		return tasks.poll();
 	}
 
@@ -580,7 +580,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 		return canceled;
 	}
 
-	public final boolean isCancelled(ProgressListener task) {
+	public final boolean isCancelled(Task task) {
 		return isCanceled();
 	}
 

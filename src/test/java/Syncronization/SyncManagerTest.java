@@ -94,8 +94,8 @@ class SyncManagerTest {
         Settings settings = new Settings();
         Synchronizer synchronizer = new Synchronizer(Synchronizer.SyncType.ContAndMail, Synchronizer.SyncInitiator.Button, null);
         SyncManager manager = new SyncManager(synchronizer, settings, null, null, "jdoe@example.com");
-        Synchronizer.ProgressListener task = new Synchronizer.ProgressListener(Synchronizer.Action.SyncGoogleDoc, "m1.eml");
-        Field path = Synchronizer.ProgressListener.class.getDeclaredField("path");
+        Synchronizer.Task task = new Synchronizer.Task(Synchronizer.Action.SyncGoogleDoc, "m1.eml");
+        Field path = Synchronizer.Task.class.getDeclaredField("path");
         path.setAccessible(true);
         path.set(task, Files.write(dir.resolve("m1.eml"), "Subject: Hello\r\n\r\nBody\r\n".getBytes(StandardCharsets.US_ASCII)).toString());
         // One backoff step holds the worker for 2 s before its push; the cancel comes meanwhile.

@@ -64,7 +64,7 @@ public final class GmailSyncTask extends SyncTask {
     /**
      * Конструктор класса
      *
-     * @param progressListener слушатель
+     * @param task             задача
      * @param syncManager      менеджер
      * @param synchronizer     синхронизация
      * @param emailIndex       индекс писем
@@ -72,14 +72,14 @@ public final class GmailSyncTask extends SyncTask {
      * @param workPath         рабочий путь
      */
     public GmailSyncTask(
-            final Synchronizer.ProgressListener progressListener,
+            final Synchronizer.Task task,
             final SyncManager syncManager,
             final Synchronizer synchronizer,
             final EmailsIndex emailIndex,
             final Settings settings,
             final String workPath
     ) {
-        super(progressListener, syncManager, synchronizer, emailIndex, settings, workPath);
+        super(task, syncManager, synchronizer, emailIndex, settings, workPath);
         ConnectionRegistry.register(settings, settings.getProxyServiceProtocol() + "://" + settings.getProxyServiceServer());
         this.cancelled = false;
     }
@@ -92,11 +92,11 @@ public final class GmailSyncTask extends SyncTask {
      */
     @Override
     public final void prepare(final String filePath) throws Exception {
-        boolean fromFile = progressListener.getAction() == Synchronizer.Action.RestoreEmailToGoogle;
-        String messageUnid = progressListener.getUnid();
+        boolean fromFile = task.getAction() == Synchronizer.Action.RestoreEmailToGoogle;
+        String messageUnid = task.getUnid();
         // Only messages whose X-Lotus-UniversalID header matches the unid count as the same
         // message; the first match, if any, is updated instead of inserting a new one.
-        Message[] foundByMessageIdMessages = findMessagesByMessageId(progressListener.getMessageId(), messageUnid);
+        Message[] foundByMessageIdMessages = findMessagesByMessageId(task.getMessageId(), messageUnid);
         Message existingMessage = foundByMessageIdMessages.length > 0 ? foundByMessageIdMessages[0] : null;
         boolean newMessage = existingMessage == null;
         ArrayList<String> badThreadIds = new ArrayList<String>();
@@ -109,11 +109,11 @@ public final class GmailSyncTask extends SyncTask {
             List<String> prevLabels = message.getLabelIds();
             // The third argument is needInbox=false, so INBOX is added here only when
             // settings.isPutMessageToInbox() is on and the folders contain "($Inbox)".
-            List<String> inLabels = toLabelIds(progressListener.getFolders(), !progressListener.isRead(), false);
+            List<String> inLabels = toLabelIds(task.getFolders(), !task.isRead(), false);
             message.setLabelIds(inLabels);
             // Thread ids that already failed with a 404 are passed in so that each retry picks a
             // different thread.
-            String threadId = findExistingThreadId(progressListener.getMessageId(), progressListener.getReferences(), badThreadIds);
+            String threadId = findExistingThreadId(task.getMessageId(), task.getReferences(), badThreadIds);
             message.setThreadId(threadId);
             FileContent fileContent = null;
             if (newMessage) {
@@ -188,7 +188,7 @@ public final class GmailSyncTask extends SyncTask {
                         fileDetails += "size (" + uploadFile.length() + ")";
                     }
                     logger.debug(
-                            "Can't send message (attempt: " + badThreadIdAttempts + ") \"" + progressListener.getUnid() + "\" to Google (" + gooJEx.getMessage() + ")."
+                            "Can't send message (attempt: " + badThreadIdAttempts + ") \"" + task.getUnid() + "\" to Google (" + gooJEx.getMessage() + ")."
                                     + " Prev folers: " + TextUtils.join(prevLabels, ", ")
                                     + ". New folders: " + TextUtils.join(message.getLabelIds(), ", ")
                                     + ". ThreadId: " + exatThreadMsg
@@ -225,17 +225,17 @@ public final class GmailSyncTask extends SyncTask {
             message = getMessage2(message.getId());
             String rfcMessageId = LabelCodec.getHeader(message.getPayload().getHeaders(), "Message-ID", String.class);
             // A restore from file never writes to the index.
-            if (progressListener.getSource() != null && emailIndex != null && !fromFile) {
+            if (task.getSource() != null && emailIndex != null && !fromFile) {
                 emailIndex.insert(
                         messageUnid,
-                        progressListener.getSource(),
+                        task.getSource(),
                         rfcMessageId,
-                        progressListener.getReferences(),
+                        task.getReferences(),
                         messageId,
                         threadId2,
-                        progressListener.getFolders(),
+                        task.getFolders(),
                         null,
-                        !progressListener.isRead(),
+                        !task.isRead(),
                         message.getHistoryId()
                 );
             }
@@ -368,7 +368,7 @@ public final class GmailSyncTask extends SyncTask {
             }
         }
         // A cancellation check sits here, before any network calls for the batch.
-        if (synchronizer.isCancelled(progressListener)) {
+        if (synchronizer.isCancelled(task)) {
             throw new GoogleService();
         }
         if (countByThreadId1.size() > 0) {
@@ -739,7 +739,7 @@ public final class GmailSyncTask extends SyncTask {
     @Override
     public final void start() throws Exception {
         BatchRequest batchRequest = syncManager.getService().batch();
-        for (Map.Entry<String, FilePushTask.PushOptions> e : progressListener.getFolderChanges().entrySet()) {
+        for (Map.Entry<String, FilePushTask.PushOptions> e : task.getFolderChanges().entrySet()) {
             Map.Entry<String, FilePushTask.PushOptions> entry = e;
             FilePushTask.PushOptions docData = entry.getValue();
             IndexMessage indexMessage = emailIndex.getByUnid(entry.getKey());
@@ -781,7 +781,7 @@ public final class GmailSyncTask extends SyncTask {
                 for (String l : needAdd) {
                     if (needRem.contains(l)) {
                         ast.add(l);
-                        logger.warn("Label \"" + l + "\" is to be added and removed for one doc. UNID: " + progressListener.getUnid());
+                        logger.warn("Label \"" + l + "\" is to be added and removed for one doc. UNID: " + task.getUnid());
                     }
                 }
                 needAdd.removeAll(ast);
@@ -798,7 +798,7 @@ public final class GmailSyncTask extends SyncTask {
     @Override
     public final void flush() throws GeneralSecurityException, IOException, SQLException {
         BatchRequest batchRequest = syncManager.getService().batch();
-        for (Map.Entry<String, IndexMessage> entry : progressListener.getDocsToCheck().entrySet()) {
+        for (Map.Entry<String, IndexMessage> entry : task.getDocsToCheck().entrySet()) {
             // The id is fetched after the linking attempt; if linking fails, the stored Google id
             // is used as it is.
             linkMessage(entry.getValue(), false);
@@ -974,7 +974,7 @@ public final class GmailSyncTask extends SyncTask {
                 return;
             }
             if (changeData != null) {
-                GmailSyncTask.logger.warn("Can't update folders for UNID: \"" + owner.progressListener.getUnid() + "\". NeedSyncUnread: " + changeData.getRecursive()
+                GmailSyncTask.logger.warn("Can't update folders for UNID: \"" + owner.task.getUnid() + "\". NeedSyncUnread: " + changeData.getRecursive()
                         + " LotusUnread: " + changeData.getHidden()
                         + " NeedDelDoc: " + changeData.getDeleteAfter()
                         + " PrevFolders: " + (changeData.getLabels() == null ? "-" : TextUtils.joinArray(changeData.getLabels(), ","))

@@ -52,7 +52,7 @@ final class LabelUpdateCallback extends JsonBatchCallback<Message> {
             return;
         }
         if (changeData != null) {
-            GmailSyncTask.logger.warn("Can't update folders for UNID: \"" + owner.progressListener.getUnid() + "\"."
+            GmailSyncTask.logger.warn("Can't update folders for UNID: \"" + owner.task.getUnid() + "\"."
                     + " NeedSyncUnread: " + changeData.getRecursive()
                     + " LotusUnread: " + changeData.getHidden()
                     + " NeedDelDoc: " + changeData.getDeleteAfter()

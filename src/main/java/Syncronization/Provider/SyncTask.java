@@ -37,19 +37,19 @@ public abstract class SyncTask
 
   final SyncManager syncManager;
 
-  Synchronizer.ProgressListener progressListener;
+  Synchronizer.Task task;
 
   /**
    * The name argument is accepted but not stored.
    */
-  public SyncTask(Synchronizer.ProgressListener listenerArg, SyncManager contextArg, Synchronizer
-     synchronizerArg, EmailsIndex index, Settings settingsArg, String name)
+  public SyncTask(Synchronizer.Task task, SyncManager syncManager, Synchronizer
+     synchronizer, EmailsIndex index, Settings settings, String name)
   {
-    progressListener = listenerArg;
-    syncManager = contextArg;
-    synchronizer = synchronizerArg;
+    this.task = task;
+    this.syncManager = syncManager;
+    this.synchronizer = synchronizer;
     emailIndex = index;
-    settings = settingsArg;
+    this.settings = settings;
   }
 
   public final boolean isCancelled() {
