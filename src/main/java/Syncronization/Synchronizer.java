@@ -78,7 +78,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 		private String[] folders;
 		private boolean read;
 		private String[] references;
-		private Date source;
+		private Date posted;
 		private Map<String, FilePushTask.PushOptions> folderChanges;
 		private Map<String, IndexMessage> docsToCheck;
 
@@ -133,8 +133,8 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 		/**
 		 * @return The mail's date in Notes; null for a restored file, which is not indexed.
 		 */
-		public final Date getSource() {
-			return source;
+		public final Date getPostedDate() {
+			return posted;
 		}
 
 		public final Map<String, FilePushTask.PushOptions> getFolderChanges() {
@@ -397,7 +397,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 			task.messageId = messageId;
 			task.folders = folders;
 			task.read = !unread;
-			task.source = posted;
+			task.posted = posted;
 			queuedFiles.incrementAndGet();
 			tasks.add(task);
 			return;

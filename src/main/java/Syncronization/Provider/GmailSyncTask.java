@@ -225,10 +225,10 @@ public final class GmailSyncTask extends SyncTask {
             message = getMessage2(message.getId());
             String rfcMessageId = LabelCodec.getHeader(message.getPayload().getHeaders(), "Message-ID", String.class);
             // A restore from file never writes to the index.
-            if (task.getSource() != null && emailIndex != null && !fromFile) {
+            if (task.getPostedDate() != null && emailIndex != null && !fromFile) {
                 emailIndex.insert(
                         messageUnid,
-                        task.getSource(),
+                        task.getPostedDate(),
                         rfcMessageId,
                         task.getReferences(),
                         messageId,
