@@ -620,21 +620,21 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 	}
 
 	/** A new message is in Gmail. */
-	public final void flush() {
+	public final void notifyAddedToGoogle() {
 		if (listener != null) {
 			listener.eventAddedToGoogle();
 		}
 	}
 
 	/** A message in Gmail was updated. */
-	public final void finish() {
+	public final void notifyUpdatedInGoogle() {
 		if (listener != null) {
 			listener.eventUpdatedInGoogle();
 		}
 	}
 
 	/** A message in Gmail went to the trash. */
-	public final void skip() {
+	public final void notifyDeletedFromGoogle() {
 		if (listener != null) {
 			listener.eventDeletedFromGoogle();
 		}

@@ -239,13 +239,13 @@ public final class GmailSyncTask extends SyncTask {
                         message.getHistoryId()
                 );
             }
-            // A new message ends with flush and an updated one ends with finish; exactly one of
-            // them runs per call.
+            // A new message ends with notifyAddedToGoogle and an updated one ends with
+            // notifyUpdatedInGoogle; exactly one of them runs per call.
             if (newMessage) {
-                synchronizer.flush();
+                synchronizer.notifyAddedToGoogle();
                 return;
             }
-            synchronizer.finish();
+            synchronizer.notifyUpdatedInGoogle();
             return;
         }
     }
@@ -992,9 +992,9 @@ public final class GmailSyncTask extends SyncTask {
                 Message reloadedMessage = owner.getMessage2(message.getId());
                 completed = owner.emailIndex.applyChanges(indexMessage.getUnid(), folderChange.getValue(), reloadedMessage.getHistoryId());
                 if (completed) {
-                    owner.synchronizer.finish();
+                    owner.synchronizer.notifyUpdatedInGoogle();
                 } else {
-                    owner.synchronizer.skip();
+                    owner.synchronizer.notifyDeletedFromGoogle();
                 }
             } catch (Exception e) {
                 // Errors here are logged and not rethrown, so the rest of the batch goes on.
