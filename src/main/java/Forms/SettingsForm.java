@@ -1229,7 +1229,7 @@ public class SettingsForm extends BaseDialog {
     */
    public static void updateGoogleFolders(SyncTask task, Settings settings, JComboBox combo, boolean previewMode) throws Exception {
       String[] prevFolders = settings.getFolders();
-      String[] newFolders = task.listIds();
+      String[] newFolders = task.listFolders();
       LabelCodec.updateFolders(task, settings, newFolders, previewMode);
       if (combo != null) {
          populateFolderCombo(settings.getFolders(), prevFolders, combo);
@@ -1740,7 +1740,7 @@ public class SettingsForm extends BaseDialog {
          }
 
          // The created folder comes back as "name|id"
-         String createdFolder = task.buildKey(settings, null, folderDialog.getFolderName());
+         String createdFolder = task.getOrCreateFolder(settings, null, folderDialog.getFolderName());
          String displayName = LabelCodec.getDisplayName(createdFolder);
          // The id is the last "|"-separated part, so names that contain "|" still give the right
          // id.

@@ -132,13 +132,13 @@ public final class FilePushTask implements Runnable {
 								try {
 									if (task.getAction() == Synchronizer.Action.SyncGoogleDoc ||
 										task.getAction() == Synchronizer.Action.RestoreEmailToGoogle) {
-										subTask.prepare(file);
+										subTask.pushMessage(file);
 									} else if (task.getAction() == Synchronizer.Action.UpdateGoogleFolders) {
-		                                subTask.start();
+		                                subTask.updateGoogleFolders();
 									} else if (task.getAction() == Synchronizer.Action.CheckGoogleDocs) {
-		                                subTask.flush();
+		                                subTask.checkGoogleDocs();
 									} else if (task.getAction() == Synchronizer.Action.EnumGoogleHistory) {
-		                                subTask.finish();
+		                                subTask.readGoogleHistory();
 									} else {
 										throw new Exception("Task type " + task.getAction() + " is not supported.");
 									}

@@ -91,7 +91,7 @@ public final class GmailSyncTask extends SyncTask {
      * @throws Exception исключение
      */
     @Override
-    public final void prepare(final String filePath) throws Exception {
+    public final void pushMessage(final String filePath) throws Exception {
         boolean fromFile = task.getAction() == Synchronizer.Action.RestoreEmailToGoogle;
         String messageUnid = task.getUnid();
         // Only messages whose X-Lotus-UniversalID header matches the unid count as the same
@@ -505,9 +505,9 @@ public final class GmailSyncTask extends SyncTask {
             specialFolder = folder.replace("\\", "/");
         }
         String labelName = LabelCodec.normalizeName(settings.getSelectedFolderLabel() + "/" + specialFolder);
-        // buildKey may create the label. Its "name|id" result is reduced to the part after the
-        // last '|', which is the label id.
-        labelPath = buildKey(settings, null, labelName);
+        // getOrCreateFolder may create the label. Its "name|id" result is reduced to the part after
+        // the last '|', which is the label id.
+        labelPath = getOrCreateFolder(settings, null, labelName);
         labelPath = labelPath.substring(labelPath.lastIndexOf("|") + 1).trim();
         return labelPath;
     }
@@ -609,7 +609,7 @@ public final class GmailSyncTask extends SyncTask {
     }
 
     @Override
-    public final String[] listIds() throws Exception {
+    public final String[] listFolders() throws Exception {
         ListLabelsResponse listResponse = null;
         int tries = 0;
         // Only SSL handshake failures are retried: up to three tries in total, with the third
@@ -652,8 +652,8 @@ public final class GmailSyncTask extends SyncTask {
     }
 
     @Override
-    public final String buildKey(final Settings settings, final String key, final String inbox) throws GeneralSecurityException, IOException {
-        return resolveFolder(settings, key, inbox, true);
+    public final String getOrCreateFolder(final Settings settings, final String parent, final String name) throws GeneralSecurityException, IOException {
+        return resolveFolder(settings, parent, name, true);
     }
 
     /**
@@ -737,7 +737,7 @@ public final class GmailSyncTask extends SyncTask {
      * @throws Exception исключение
      */
     @Override
-    public final void start() throws Exception {
+    public final void updateGoogleFolders() throws Exception {
         BatchRequest batchRequest = syncManager.getService().batch();
         for (Map.Entry<String, FilePushTask.PushOptions> e : task.getFolderChanges().entrySet()) {
             Map.Entry<String, FilePushTask.PushOptions> entry = e;
@@ -796,7 +796,7 @@ public final class GmailSyncTask extends SyncTask {
     }
 
     @Override
-    public final void flush() throws GeneralSecurityException, IOException, SQLException {
+    public final void checkGoogleDocs() throws GeneralSecurityException, IOException, SQLException {
         BatchRequest batchRequest = syncManager.getService().batch();
         for (Map.Entry<String, IndexMessage> entry : task.getDocsToCheck().entrySet()) {
             // The id is fetched after the linking attempt; if linking fails, the stored Google id
@@ -820,7 +820,7 @@ public final class GmailSyncTask extends SyncTask {
      * @throws Exception ошибка выполения
      */
     @Override
-    public final void finish() throws Exception {
+    public final void readGoogleHistory() throws Exception {
         HashMap<String, Map.Entry<Boolean, BigInteger>> idsToCheckUnread = new HashMap<String, Map.Entry<Boolean, BigInteger>>();
         HashMap<String, Boolean> idsToCheckTrash = new HashMap<String, Boolean>();
         // When neither read marks nor deletions flow back to Lotus, only the current history id is

@@ -13,8 +13,8 @@ import java.security.GeneralSecurityException;
 import java.sql.SQLException;
 
 /**
- * Base for one sync run; subclasses implement prepare, start, flush and finish, and read cancelled
- * through isCancelled.
+ * Base for one sync run; subclasses implement pushMessage, updateGoogleFolders, checkGoogleDocs and
+ * readGoogleHistory, and read cancelled through isCancelled.
  */
 public abstract class SyncTask
 {
@@ -56,24 +56,24 @@ public abstract class SyncTask
     return cancelled;
   }
 
-  public abstract void prepare(String value) throws Exception;
+  public abstract void pushMessage(String path) throws Exception;
 
-  public abstract String[] lookup(IndexMessage[] messages, String value)
+  public abstract String[] lookup(IndexMessage[] messages, String headerName)
      throws Exception;
 
-  public abstract String[] listIds()
+  public abstract String[] listFolders()
      throws Exception;
 
-  public abstract String buildKey(Settings keySettings, String first, String second)
+  public abstract String getOrCreateFolder(Settings settings, String parent, String name)
      throws GeneralSecurityException,
       IOException;
 
-  public abstract void start() throws Exception;
+  public abstract void updateGoogleFolders() throws Exception;
 
-  public abstract void flush()
+  public abstract void checkGoogleDocs()
      throws GeneralSecurityException,
       IOException,
       SQLException;
 
-  public abstract void finish() throws Exception;
+  public abstract void readGoogleHistory() throws Exception;
 }
