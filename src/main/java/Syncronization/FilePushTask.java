@@ -307,44 +307,44 @@ public final class FilePushTask implements Runnable {
 	 * Holder of the parameters used by the push process.<br/>
 	 */
 	public static final class PushOptions {
-		private boolean deleteAfter = false;
-		private boolean recursive = false;
-		private boolean hidden = false;
-		private boolean readOnly = false;
-		private String[] labels = null;
-		private String[] excludes = null;
+		private boolean deleteDoc = false;
+		private boolean syncUnread = false;
+		private boolean lotusUnread = false;
+		private boolean foldersChanged = false;
+		private String[] prevFolders = null;
+		private String[] newFolders = null;
 
-		PushOptions(boolean deleteAfter, boolean recursive, boolean hidden, boolean readOnly, String[] labels, String[] excludes) {
-			this.deleteAfter = deleteAfter;
-			this.recursive = recursive;
-			this.hidden = hidden;
-			this.readOnly = readOnly;
-			this.labels = labels;
-			this.excludes = excludes;
+		PushOptions(boolean deleteDoc, boolean syncUnread, boolean lotusUnread, boolean foldersChanged, String[] prevFolders, String[] newFolders) {
+			this.deleteDoc = deleteDoc;
+			this.syncUnread = syncUnread;
+			this.lotusUnread = lotusUnread;
+			this.foldersChanged = foldersChanged;
+			this.prevFolders = prevFolders;
+			this.newFolders = newFolders;
 		}
 
-		public final boolean getDeleteAfter() {
-			return deleteAfter;
+		public final boolean getDeleteDoc() {
+			return deleteDoc;
 		}
 
-		public final boolean getRecursive() {
-			return recursive;
+		public final boolean getSyncUnread() {
+			return syncUnread;
 		}
 
-		public final boolean getHidden() {
-			return hidden;
+		public final boolean getLotusUnread() {
+			return lotusUnread;
 		}
 
-		public final boolean getReadOnly() {
-			return readOnly;
+		public final boolean getFoldersChanged() {
+			return foldersChanged;
 		}
 
-		public final String[] getLabels() {
-			return labels;
+		public final String[] getPrevFolders() {
+			return prevFolders;
 		}
 
-		public final String[] getExcludes() {
-			return excludes;
+		public final String[] getNewFolders() {
+			return newFolders;
 		}
 	}
 }

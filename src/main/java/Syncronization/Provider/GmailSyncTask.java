@@ -746,12 +746,11 @@ public final class GmailSyncTask extends SyncTask {
             if (indexMessage != null) {
                 ArrayList<String> needAdd = new ArrayList<String>();
                 ArrayList<String> needRem = new ArrayList<String>();
-                if (docData.getReadOnly()) {
-                    // Here getLabels holds the previous folders and getExcludes holds the new
-                    // ones. needInbox is false for additions and true for removals, so INBOX can
-                    // only be removed when ($Inbox) is among the removed folders.
-                    List<String> prevFolders = Arrays.asList(docData.getLabels());
-                    List<String> newFolders = Arrays.asList(docData.getExcludes());
+                if (docData.getFoldersChanged()) {
+                    // needInbox is false for additions and true for removals, so INBOX can only
+                    // be removed when ($Inbox) is among the removed folders.
+                    List<String> prevFolders = Arrays.asList(docData.getPrevFolders());
+                    List<String> newFolders = Arrays.asList(docData.getNewFolders());
                     for (String L : newFolders) {
                         if (!TextUtils.contains(L, prevFolders, false)) {
                             needAdd.add(L);
@@ -765,12 +764,11 @@ public final class GmailSyncTask extends SyncTask {
                     needAdd = new ArrayList<String>(toLabelIds(needAdd, false));
                     needRem = new ArrayList<String>(toLabelIds(needRem, true));
                 }
-                if (docData.getDeleteAfter()) {
+                if (docData.getDeleteDoc()) {
                     needAdd.add("TRASH");
                 }
-                // getRecursive turns on read-state sync, and getHidden stands for unread.
-                if (docData.getRecursive()) {
-                    if (docData.getHidden()) {
+                if (docData.getSyncUnread()) {
+                    if (docData.getLotusUnread()) {
                         needAdd.add("UNREAD");
                     } else {
                         needRem.add("UNREAD");
@@ -974,11 +972,11 @@ public final class GmailSyncTask extends SyncTask {
                 return;
             }
             if (changeData != null) {
-                GmailSyncTask.logger.warn("Can't update folders for UNID: \"" + owner.task.getUnid() + "\". NeedSyncUnread: " + changeData.getRecursive()
-                        + " LotusUnread: " + changeData.getHidden()
-                        + " NeedDelDoc: " + changeData.getDeleteAfter()
-                        + " PrevFolders: " + (changeData.getLabels() == null ? "-" : TextUtils.joinArray(changeData.getLabels(), ","))
-                        + " NewFolders: " + (changeData.getExcludes() == null ? "-" : TextUtils.joinArray(changeData.getExcludes(), ","))
+                GmailSyncTask.logger.warn("Can't update folders for UNID: \"" + owner.task.getUnid() + "\". NeedSyncUnread: " + changeData.getSyncUnread()
+                        + " LotusUnread: " + changeData.getLotusUnread()
+                        + " NeedDelDoc: " + changeData.getDeleteDoc()
+                        + " PrevFolders: " + (changeData.getPrevFolders() == null ? "-" : TextUtils.joinArray(changeData.getPrevFolders(), ","))
+                        + " NewFolders: " + (changeData.getNewFolders() == null ? "-" : TextUtils.joinArray(changeData.getNewFolders(), ","))
                 );
             }
             throw new IOException("Failure to process Google doc: " + indexMessage.getUnid() + " / " + indexMessage.getGoogleId() + " " + googleJsonError.getMessage());

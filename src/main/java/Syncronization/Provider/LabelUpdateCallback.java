@@ -53,11 +53,11 @@ final class LabelUpdateCallback extends JsonBatchCallback<Message> {
         }
         if (changeData != null) {
             GmailSyncTask.logger.warn("Can't update folders for UNID: \"" + owner.task.getUnid() + "\"."
-                    + " NeedSyncUnread: " + changeData.getRecursive()
-                    + " LotusUnread: " + changeData.getHidden()
-                    + " NeedDelDoc: " + changeData.getDeleteAfter()
-                    + " PrevFolders: " + (changeData.getLabels() == null ? "-" : Utils.TextUtils.joinArray(changeData.getLabels(), ","))
-                    + " NewFolders: " + (changeData.getExcludes() == null ? "-" : Utils.TextUtils.joinArray(changeData.getExcludes(), ","))
+                    + " NeedSyncUnread: " + changeData.getSyncUnread()
+                    + " LotusUnread: " + changeData.getLotusUnread()
+                    + " NeedDelDoc: " + changeData.getDeleteDoc()
+                    + " PrevFolders: " + (changeData.getPrevFolders() == null ? "-" : Utils.TextUtils.joinArray(changeData.getPrevFolders(), ","))
+                    + " NewFolders: " + (changeData.getNewFolders() == null ? "-" : Utils.TextUtils.joinArray(changeData.getNewFolders(), ","))
             );
         }
         throw new IOException("Failure to process Google doc: " + indexMessage.getUnid() + " / " + indexMessage.getGoogleId() + " " + googleJsonError.getMessage());

@@ -539,7 +539,7 @@ public final class EmailsIndex
      */
     public final boolean applyChanges(final String unid, final FilePushTask.PushOptions options, final BigInteger historyId) throws Exception
     {
-        if (options.getDeleteAfter())
+        if (options.getDeleteDoc())
         {
             deleteByUnid(unid);
             return false;
@@ -553,12 +553,12 @@ public final class EmailsIndex
         // count tracks how many columns are already in the SET list, so that commas go only
         // between them.
         int count = 0;
-        if (options.getReadOnly())
+        if (options.getFoldersChanged())
         {
             count++;
             sql.append(" `lotus_folders`=?");
         }
-        if (options.getRecursive())
+        if (options.getSyncUnread())
         {
             sql.append((count++ > 0 ? ", " : "")).append(" `lotus_unread`=?");
         }
@@ -571,15 +571,15 @@ public final class EmailsIndex
             // Parameter indexes follow the same conditions, in the same order, as the SQL built
             // above. Both parts must change together.
             int index = 0;
-            if (options.getReadOnly())
+            if (options.getFoldersChanged())
             {
                 index++;
-                st.setString(index, TextUtils.join(options.getExcludes(), "~#~"));
+                st.setString(index, TextUtils.join(options.getNewFolders(), "~#~"));
             }
-            if (options.getRecursive())
+            if (options.getSyncUnread())
             {
                 index++;
-                st.setBoolean(index, options.getHidden());
+                st.setBoolean(index, options.getLotusUnread());
             }
 
             index++;
