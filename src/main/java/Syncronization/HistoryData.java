@@ -9,25 +9,25 @@ import java.util.Map;
  * history id, and whether the message went to the trash.
  */
 final class HistoryData {
-	private final HashMap<String, Map.Entry<Boolean, BigInteger>> aliasNames;
-	private final HashMap<String, Boolean> aliases;
+	private final HashMap<String, Map.Entry<Boolean, BigInteger>> unreadChanges;
+	private final HashMap<String, Boolean> trashChanges;
 
-	HistoryData(HashMap<String, Map.Entry<Boolean, BigInteger>> aliasNames, HashMap<String, Boolean> aliases) {
-		this.aliasNames = aliasNames;
-		this.aliases = aliases;
+	HistoryData(HashMap<String, Map.Entry<Boolean, BigInteger>> unreadChanges, HashMap<String, Boolean> trashChanges) {
+		this.unreadChanges = unreadChanges;
+		this.trashChanges = trashChanges;
 	}
 
 	/**
 	 * @return Google id to (unread, history id); null when the history is incomplete.
 	 */
-	final HashMap<String, Map.Entry<Boolean, BigInteger>> getAliasNames() {
-		return aliasNames;
+	final HashMap<String, Map.Entry<Boolean, BigInteger>> getUnreadChanges() {
+		return unreadChanges;
 	}
 
 	/**
 	 * @return Google id to trashed; null when the history is incomplete.
 	 */
-	final HashMap<String, Boolean> getAliases() {
-		return aliases;
+	final HashMap<String, Boolean> getTrashChanges() {
+		return trashChanges;
 	}
 }

@@ -266,17 +266,17 @@ public final class SyncManager extends Thread {
 	 * Set history info.
 	 * 
 	 * @param historyId History ID.
-	 * @param aliasNames History data aliases names that should be processed locally.
-	 * @param aliases Key aliases value.
+	 * @param unreadChanges Google id to (unread, history id), for the read marks to write to Notes.
+	 * @param trashChanges Google id to trashed, for the documents to remove from Notes.
 	 */
-	public final void setHistory(BigInteger historyId, HashMap<String, Map.Entry<Boolean, BigInteger>> aliasNames,
-																HashMap<String, Boolean> aliases) {
+	public final void setHistory(BigInteger historyId, HashMap<String, Map.Entry<Boolean, BigInteger>> unreadChanges,
+																HashMap<String, Boolean> trashChanges) {
 		// Stored before the history data is published so that readers of awaitHistory see the new
 		// ID.
 		this.settings.setGoogleHistoryId(historyId);
 
 		synchronized (this) {
-			this.history = new HistoryData(aliasNames, aliases);
+			this.history = new HistoryData(unreadChanges, trashChanges);
 		}
 	}
 
@@ -294,8 +294,8 @@ public final class SyncManager extends Thread {
 			synchronized (this) {
 				if (this.history != null) {
 					// Data missing either map returns null instead of waiting longer.
-					result = this.history.getAliasNames() != null &&
-							 this.history.getAliases() != null ? this.history : null;
+					result = this.history.getUnreadChanges() != null &&
+							 this.history.getTrashChanges() != null ? this.history : null;
 					break;
 				} 
 				if (new Date().getTime() - this.historyTimer.getTime() > 10 * 1000) {

@@ -489,14 +489,14 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 			}
 			return;
 		}
-		for (Map.Entry<String, Map.Entry<Boolean, BigInteger>> change : history.getAliasNames().entrySet()) {
+		for (Map.Entry<String, Map.Entry<Boolean, BigInteger>> change : history.getUnreadChanges().entrySet()) {
 			IndexMessage message = byGoogleId.get(change.getKey());
 			boolean unread = change.getValue().getKey();
 			if (message != null && unread != message.isLotusUnread()) {
 				setRead(message.getUnid(), !unread, change.getValue().getValue());
 			}
 		}
-		for (Map.Entry<String, Boolean> change : history.getAliases().entrySet()) {
+		for (Map.Entry<String, Boolean> change : history.getTrashChanges().entrySet()) {
 			IndexMessage message = byGoogleId.get(change.getKey());
 			if (message != null && change.getValue()) {
 				deleteDocument(message.getUnid());
