@@ -154,7 +154,7 @@ public final class GmailSyncTask extends SyncTask {
                 }
             } catch (GoogleJsonResponseException gooJEx) {
                 if (gooJEx.getStatusCode() == 404) {
-                    String exatThreadMsg = "";
+                    String threadDetails = "";
                     Map<String, IndexMessage> sameThreadIdRecords = null;
                     int statusCode;
                     statusCode = 0;
@@ -167,12 +167,12 @@ public final class GmailSyncTask extends SyncTask {
                                     .get(SyncManager.getUserId(), threadId)
                                     .setFormat("minimal")
                                     .execute();
-                            exatThreadMsg = "id(" + testGet.getId()
+                            threadDetails = "id(" + testGet.getId()
                                     + ") histid(" + testGet.getHistoryId()
                                     + ") messages(" + testGet.getMessages().size()
                                     + ")";
                         } catch (Throwable other) {
-                            exatThreadMsg = "can't find id \"" + threadId + "\""
+                            threadDetails = "can't find id \"" + threadId + "\""
                                     + " (" + TextUtils.errorMessage(other) + ")";
                             // Only a JSON error response (its status code) marks the thread id as
                             // bad; a network failure leaves statusCode at 0, and the original 404
@@ -191,7 +191,7 @@ public final class GmailSyncTask extends SyncTask {
                             "Can't send message (attempt: " + badThreadIdAttempts + ") \"" + task.getUnid() + "\" to Google (" + gooJEx.getMessage() + ")."
                                     + " Prev folers: " + TextUtils.join(prevLabels, ", ")
                                     + ". New folders: " + TextUtils.join(message.getLabelIds(), ", ")
-                                    + ". ThreadId: " + exatThreadMsg
+                                    + ". ThreadId: " + threadDetails
                                     + ". File: " + fileDetails
                     );
                     if (sameThreadIdRecords != null) {
@@ -219,10 +219,10 @@ public final class GmailSyncTask extends SyncTask {
                 throw gooJEx;
             }
             String messageId = message.getId();
-            String threadId2 = message.getThreadId();
+            String messageThreadId = message.getThreadId();
             // The message is fetched again to read its Message-ID header and history id, which the
             // insert or modify response may not carry.
-            message = getMessage2(message.getId());
+            message = getMessage(message.getId());
             String rfcMessageId = LabelCodec.getHeader(message.getPayload().getHeaders(), "Message-ID", String.class);
             // A restore from file never writes to the index.
             if (task.getPostedDate() != null && emailIndex != null && !fromFile) {
@@ -232,7 +232,7 @@ public final class GmailSyncTask extends SyncTask {
                         rfcMessageId,
                         task.getReferences(),
                         messageId,
-                        threadId2,
+                        messageThreadId,
                         task.getFolders(),
                         null,
                         !task.isRead(),
@@ -351,30 +351,30 @@ public final class GmailSyncTask extends SyncTask {
             Collections.addAll(alSearch, references);
         }
         String[] allReferences = alSearch.toArray(new String[alSearch.size()]);
-        HashMap<String, Integer> countByThreadId1;
+        HashMap<String, Integer> countByThreadId;
         // Thread scores add up the index matches by References and by Message-ID; for example, 2
         // and 1 for the same thread give 3.
-        countByThreadId1 = emailIndex.countThreadsByReferences(allReferences);
-        HashMap<String, Integer> countByThreadId2;
-        countByThreadId2 = emailIndex.countThreadsByMessageIds(allReferences);
-        for (Map.Entry<String, Integer> me : countByThreadId2.entrySet()) {
-            int count = countByThreadId1.containsKey(me.getKey()) ? countByThreadId1.get(me.getKey()) : 0;
-            countByThreadId1.put(me.getKey(), me.getValue() + count);
+        countByThreadId = emailIndex.countThreadsByReferences(allReferences);
+        HashMap<String, Integer> countByMessageIds;
+        countByMessageIds = emailIndex.countThreadsByMessageIds(allReferences);
+        for (Map.Entry<String, Integer> me : countByMessageIds.entrySet()) {
+            int count = countByThreadId.containsKey(me.getKey()) ? countByThreadId.get(me.getKey()) : 0;
+            countByThreadId.put(me.getKey(), me.getValue() + count);
         }
         // Threads that already caused a 404 are excluded from the choice.
         for (String tid : skipThreadIds) {
-            if (countByThreadId1.containsKey(tid)) {
-                countByThreadId1.remove(tid);
+            if (countByThreadId.containsKey(tid)) {
+                countByThreadId.remove(tid);
             }
         }
         // A cancellation check sits here, before any network calls for the batch.
         if (synchronizer.isCancelled(task)) {
             throw new GoogleService();
         }
-        if (countByThreadId1.size() > 0) {
+        if (countByThreadId.size() > 0) {
             BatchRequest batch = syncManager.getService().batch();
             final HashMap<String, Integer> messagesInThread = new HashMap<String, Integer>();
-            for (Map.Entry<String, Integer> me : countByThreadId1.entrySet()) {
+            for (Map.Entry<String, Integer> me : countByThreadId.entrySet()) {
                 String tid = null;
                 try {
                     if (me != null && me.getKey() != null) {
@@ -414,13 +414,13 @@ public final class GmailSyncTask extends SyncTask {
         String resultId = null;
         // As a fallback, the first referenced message that links to Gmail is used, as long as its
         // thread is not skipped. An empty id becomes null.
-        if (TextUtils.isEmpty(resultId = findFirstUnlinkedThread(allReferences, skipThreadIds))) {
+        if (TextUtils.isEmpty(resultId = findFirstLinkedThread(allReferences, skipThreadIds))) {
             resultId = null;
         }
         return resultId;
     }
 
-    private String findFirstUnlinkedThread(final String[] messageIds, final ArrayList<String> skipThreadIds) throws SQLException, ParseException, GeneralSecurityException, IOException {
+    private String findFirstLinkedThread(final String[] messageIds, final ArrayList<String> skipThreadIds) throws SQLException, ParseException, GeneralSecurityException, IOException {
         if (messageIds == null || messageIds.length <= 0) {
             return null;
         }
@@ -446,7 +446,7 @@ public final class GmailSyncTask extends SyncTask {
         return goodThreadId;
     }
 
-    private Message getMessage2(final String googleId) throws IOException, GeneralSecurityException {
+    private Message getMessage(final String googleId) throws IOException, GeneralSecurityException {
         return syncManager.getService().users().messages().get(SyncManager.getUserId(), googleId).execute();
     }
 
@@ -524,8 +524,8 @@ public final class GmailSyncTask extends SyncTask {
             }
         }
         String messageKey = "rfc822msgid:\"" + lotusDoc.getMessageId().replace("\"", "") + "\"";
-        Gmail gmailMessages = syncManager.getService();
-        BatchRequest batch = gmailMessages.batch();
+        Gmail gmail = syncManager.getService();
+        BatchRequest batch = gmail.batch();
         final ArrayList<Message> foundMessage = new ArrayList<Message>();
         JsonBatchCallback callback = new JsonBatchCallback<Message>() {
             @Override
@@ -537,10 +537,10 @@ public final class GmailSyncTask extends SyncTask {
                 foundMessage.add(message);
             }
         };
-        ListMessagesResponse messages = gmailMessages.users().messages().list(SyncManager.getUserId()).setQ(messageKey).execute();
+        ListMessagesResponse messages = gmail.users().messages().list(SyncManager.getUserId()).setQ(messageKey).execute();
         if (messages.getResultSizeEstimate() > 0) {
             for (Message curMessage : messages.getMessages()) {
-                gmailMessages.users().messages().get(SyncManager.getUserId(), curMessage.getId()).setFormat("metadata").queue(batch, callback);
+                gmail.users().messages().get(SyncManager.getUserId(), curMessage.getId()).setFormat("metadata").queue(batch, callback);
             }
             executeBatch(batch);
         }
@@ -583,17 +583,17 @@ public final class GmailSyncTask extends SyncTask {
      * Определяет значения заголовка сообщений письма
      *
      * @param documents список документов письма
-     * @param needField поле для поиска
+     * @param headerName поле для поиска
      * @return массив значений поля
      * @throws Exception исключение
      */
     @Override
-    public final String[] lookup(final IndexMessage[] documents, final String needField) throws Exception {
+    public final String[] lookup(final IndexMessage[] documents, final String headerName) throws Exception {
         if (documents != null && documents.length > 0) {
             Gmail.Users.Messages gmailMessages = syncManager.getService().users().messages();
             BatchRequest batch = syncManager.getService().batch();
-            final ArrayList<String> google_ids = new ArrayList<String>();
-            MessageFetchCallback callback = new MessageFetchCallback(this, google_ids, needField);
+            final ArrayList<String> values = new ArrayList<String>();
+            MessageFetchCallback callback = new MessageFetchCallback(this, values, headerName);
             for (IndexMessage lotusDoc : documents) {
                 // Only documents that can be linked are fetched, so the result may hold fewer
                 // values than there are documents.
@@ -602,7 +602,7 @@ public final class GmailSyncTask extends SyncTask {
                 }
             }
             executeBatch(batch);
-            return google_ids.toArray(new String[google_ids.size()]);
+            return values.toArray(new String[values.size()]);
         } else {
             return new String[0];
         }
@@ -660,36 +660,36 @@ public final class GmailSyncTask extends SyncTask {
      * Метод ищет папку в настройках, а если её нет, создаёт её на аккаунте Google
      *
      * @param settings настройки
-     * @param key      родительская папка
-     * @param inbox    имя папки
-     * @param create   выполнять ли повторную проверку и создание под блокировкой
+     * @param parent    родительская папка
+     * @param name      имя папки
+     * @param underLock выполнять ли повторную проверку и создание под блокировкой
      * @return запись папки
      * @throws GeneralSecurityException исключение безопасности
      * @throws IOException              исключение ввода-вывода
      */
-    private String resolveFolder(final Settings settings, final String key, final String inbox, final boolean create) throws GeneralSecurityException, IOException {
+    private String resolveFolder(final Settings settings, final String parent, final String name, final boolean underLock) throws GeneralSecurityException, IOException {
         String prefix = "";
-        if (key != null && key.trim().length() > 0) {
-            prefix = settings.getFolderByName(key) + " / ";
+        if (parent != null && parent.trim().length() > 0) {
+            prefix = settings.getFolderByName(parent) + " / ";
         }
-        String trimested = prefix + inbox;
+        String fullName = prefix + name;
         String folderId;
         // Fast path without locking; the lookup is repeated inside the synchronized block so that
         // two threads do not create the same label.
-        if (!TextUtils.isEmpty(folderId = settings.getFolderEntry(trimested))) {
+        if (!TextUtils.isEmpty(folderId = settings.getFolderEntry(fullName))) {
             return folderId;
         }
-        if (create) {
+        if (underLock) {
             synchronized (syncManager) {
-                if (!TextUtils.isEmpty(folderId = settings.getFolderEntry(trimested))) {
+                if (!TextUtils.isEmpty(folderId = settings.getFolderEntry(fullName))) {
                     return folderId;
                 }
-                return createFolderPath(trimested, " / ", settings);
+                return createFolderPath(fullName, " / ", settings);
             }
         } else {
-            // create=false is used for recursive parent creation that already holds the lock from
-            // the caller.
-            return createFolderPath(trimested, " / ", settings);
+            // underLock=false is used for recursive parent creation that already holds the lock
+            // from the caller.
+            return createFolderPath(fullName, " / ", settings);
         }
     }
 
@@ -700,8 +700,8 @@ public final class GmailSyncTask extends SyncTask {
         boolean parentFound = false;
         // Any missing parent is created first, because the Gmail label path is separated by "/".
         if (originalPath.contains(separator)) {
-            for (String F : settings.getFolders()) {
-                String folderRelName = LabelCodec.normalizeName(F);
+            for (String folder : settings.getFolders()) {
+                String folderRelName = LabelCodec.normalizeName(folder);
                 if (originalPath.startsWith(folderRelName + separator)) {
                     int nextSeparatorPos = originalPath.indexOf(separator, (folderRelName + separator).length());
                     if (nextSeparatorPos < 0) {
@@ -751,14 +751,14 @@ public final class GmailSyncTask extends SyncTask {
                     // be removed when ($Inbox) is among the removed folders.
                     List<String> prevFolders = Arrays.asList(docData.getPrevFolders());
                     List<String> newFolders = Arrays.asList(docData.getNewFolders());
-                    for (String L : newFolders) {
-                        if (!TextUtils.contains(L, prevFolders, false)) {
-                            needAdd.add(L);
+                    for (String folder : newFolders) {
+                        if (!TextUtils.contains(folder, prevFolders, false)) {
+                            needAdd.add(folder);
                         }
                     }
-                    for (String L : prevFolders) {
-                        if (!TextUtils.contains(L, newFolders, false)) {
-                            needRem.add(L);
+                    for (String folder : prevFolders) {
+                        if (!TextUtils.contains(folder, newFolders, false)) {
+                            needRem.add(folder);
                         }
                     }
                     needAdd = new ArrayList<String>(toLabelIds(needAdd, false));
@@ -775,14 +775,14 @@ public final class GmailSyncTask extends SyncTask {
                     }
                 }
                 // A label that would be both added and removed is kept only in the remove list.
-                ArrayList<String> ast = new ArrayList<String>();
+                ArrayList<String> conflicting = new ArrayList<String>();
                 for (String l : needAdd) {
                     if (needRem.contains(l)) {
-                        ast.add(l);
+                        conflicting.add(l);
                         logger.warn("Label \"" + l + "\" is to be added and removed for one doc. UNID: " + task.getUnid());
                     }
                 }
-                needAdd.removeAll(ast);
+                needAdd.removeAll(conflicting);
                 ModifyMessageRequest modifyMessageRequest = new ModifyMessageRequest().setAddLabelIds(needAdd)
                         .setRemoveLabelIds(needRem);
                 if (linkMessage(indexMessage)) {
@@ -987,7 +987,7 @@ public final class GmailSyncTask extends SyncTask {
             try {
                 boolean completed;
                 // The message is reloaded to record its post-modify history id in the index.
-                Message reloadedMessage = owner.getMessage2(message.getId());
+                Message reloadedMessage = owner.getMessage(message.getId());
                 completed = owner.emailIndex.applyChanges(indexMessage.getUnid(), folderChange.getValue(), reloadedMessage.getHistoryId());
                 if (completed) {
                     owner.synchronizer.notifyUpdatedInGoogle();
