@@ -554,10 +554,9 @@ public final class GmailSyncTask extends SyncTask {
             public int compare(final Object left, final Object right) {
                 Message l_msg = (Message) left;
                 Message r_msg = (Message) right;
-                Message older = l_msg;
                 if (l_msg.getInternalDate() < r_msg.getInternalDate()) {
                     return 1;
-                } else if (older.getInternalDate() > r_msg.getInternalDate()) {
+                } else if (l_msg.getInternalDate() > r_msg.getInternalDate()) {
                     return -1;
                 }
                 return 0;
@@ -739,8 +738,7 @@ public final class GmailSyncTask extends SyncTask {
     @Override
     public final void updateGoogleFolders() throws Exception {
         BatchRequest batchRequest = syncManager.getService().batch();
-        for (Map.Entry<String, FilePushTask.PushOptions> e : task.getFolderChanges().entrySet()) {
-            Map.Entry<String, FilePushTask.PushOptions> entry = e;
+        for (Map.Entry<String, FilePushTask.PushOptions> entry : task.getFolderChanges().entrySet()) {
             FilePushTask.PushOptions docData = entry.getValue();
             IndexMessage indexMessage = emailIndex.getByUnid(entry.getKey());
             if (indexMessage != null) {
@@ -786,7 +784,7 @@ public final class GmailSyncTask extends SyncTask {
                 ModifyMessageRequest modifyMessageRequest = new ModifyMessageRequest().setAddLabelIds(needAdd)
                         .setRemoveLabelIds(needRem);
                 if (linkMessage(indexMessage)) {
-                    syncManager.getService().users().messages().modify(SyncManager.getUserId(), indexMessage.getGoogleId(), modifyMessageRequest).queue(batchRequest, new FolderChangeCallback(indexMessage, e));
+                    syncManager.getService().users().messages().modify(SyncManager.getUserId(), indexMessage.getGoogleId(), modifyMessageRequest).queue(batchRequest, new FolderChangeCallback(indexMessage, entry));
                 }
             }
         }
@@ -807,9 +805,8 @@ public final class GmailSyncTask extends SyncTask {
 
     private BigInteger getCurrentHistoryId() throws GeneralSecurityException, IOException {
         Gmail.Users.GetProfile profileRequest = syncManager.getService().users().getProfile("me");
-        Profile profileResponse = (Profile) profileRequest.execute();
-        BigInteger histId = profileResponse.getHistoryId();
-        return histId;
+        Profile profileResponse = profileRequest.execute();
+        return profileResponse.getHistoryId();
     }
 
     /**
