@@ -71,10 +71,9 @@ public final class SyncManager extends Thread {
 		// single instance.
 		synchronized (this) {
 			if (this.gmail == null) {
-				Credential credential = this.credential;
 				boolean selfSignedCerts = this.settings.isNetworkSelfSignedCerts();
 				
-				Gmail.Builder builder = new com.google.api.services.gmail.Gmail.Builder(
+				Gmail.Builder builder = new Gmail.Builder(
 						Utils.oauth.GoogleAuthorizer.getHttpTransport(false, selfSignedCerts),
 														Utils.oauth.GoogleAuthorizer.getJsonFactory(), credential)
 		                													.setApplicationName(Utils.oauth.GoogleAuthorizer.getApplicationName());
@@ -132,9 +131,9 @@ public final class SyncManager extends Thread {
 				}
 
 				// Get next task to work with.
-				Synchronizer.Task task2 = this.synchronizer.nextTask();
-				if (task2 != null) {
-					tasks.add(service.submit(new FilePushTask(task2, this, this.synchronizer, this.index,
+				Synchronizer.Task queued = this.synchronizer.nextTask();
+				if (queued != null) {
+					tasks.add(service.submit(new FilePushTask(queued, this, this.synchronizer, this.index,
 							this.settings, this.account)));
 				} else {
 					// Finishes only when the queue is empty and the synchronizer reports that it
@@ -153,10 +152,10 @@ public final class SyncManager extends Thread {
 				}
 			}
 			
-			for (Future<?> perf2: tasks) {
+			for (Future<?> future: tasks) {
 				// get rethrows a worker failure as ExecutionException, which is recorded as the
 				// manager error.
-				perf2.get(); // Wait for all tasks to finish.
+				future.get(); // Wait for all tasks to finish.
 			}
 		} catch(Exception ex) {
 			recordError(ex);
@@ -243,9 +242,7 @@ public final class SyncManager extends Thread {
 
 			// The wait grows with pending steps, e.g. 3 steps sleep 6 s; holding the lock while
 			// sleeping makes other workers wait in turn.
-			long time = (2 * this.backoff[0]) * 1000;
-			
-			Thread.sleep(time);
+			Thread.sleep((2 * this.backoff[0]) * 1000);
 			this.backoff[0]--;
 			if (this.backoff[0] < 0) {
 				this.backoff[0] = 0;
