@@ -228,12 +228,12 @@ public final class FilePushTask implements Runnable {
 	public static SyncTask createTask(Synchronizer synchronizer, SyncManager mgr, Synchronizer.Task task,
 			Settings settings, EmailsIndex index, boolean throwErrors, String path) throws Exception {
 
-		SyncTask tsk = null;
+		SyncTask created = null;
 		try {
-            GmailSyncTask curGmail = new GmailSyncTask(task, mgr, synchronizer, index,
+            GmailSyncTask gmailTask = new GmailSyncTask(task, mgr, synchronizer, index,
                                                                 settings, path);
-            if (!curGmail.isCancelled()){
-	            tsk = curGmail;
+            if (!gmailTask.isCancelled()){
+	            created = gmailTask;
             }
 
 		} catch (Exception ex) {
@@ -248,7 +248,7 @@ public final class FilePushTask implements Runnable {
             }
         }
         
-		return tsk;
+		return created;
 	}
 	
 	/**
@@ -273,14 +273,14 @@ public final class FilePushTask implements Runnable {
                 String[] ids = task.lookup(resultMsgs.toArray(new IndexMessage[resultMsgs.size()]), folder);
 
                 for (String id : ids) {
-                    String idd = null;
+                    String decoded = null;
                     if (id != null && id.length() > 0) {
                         try {
-							idd = Codec.decode(id);
+							decoded = Codec.decode(id);
 
 							// The decoded id must be "email~date"; entries with another email, an
 							// unparsable date or minDate are skipped.
-							String[] parts = idd.split("~");
+							String[] parts = decoded.split("~");
 							if (parts.length < 2 ||
 									!parts[0].equalsIgnoreCase(email)) {
 								continue;
