@@ -181,7 +181,7 @@ class SynchronizerTest {
     private static int indexCount() throws Exception {
         EmailsIndex index = new EmailsIndex(Settings.getDataDir() + "Messages_" + ACCOUNT, null, new Settings(), null);
         try {
-            return index.count2();
+            return index.count();
         } finally {
             index.close();
         }

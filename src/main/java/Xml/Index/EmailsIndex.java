@@ -410,8 +410,7 @@ public final class EmailsIndex
 
     public final IndexMessage getByMessageId(final String messageId) throws SQLException, ParseException
     {
-        String n = normalizeMessageId(messageId);
-        return findBy("messageid_cn", n);
+        return findBy("messageid_cn", normalizeMessageId(messageId));
     }
 
     /**
@@ -634,7 +633,7 @@ public final class EmailsIndex
     /**
      * Returns the number of messages in the index.
      */
-    public final int count2() throws SQLException
+    public final int count() throws SQLException
     {
         synchronized (lock)
         {
@@ -687,8 +686,7 @@ public final class EmailsIndex
 
             while (nextRow(rs))
             {
-                String s = rs.getString("messageid");
-                references.add(s);
+                references.add(rs.getString("messageid"));
             }
             rs.close();
             st.close();
