@@ -51,9 +51,9 @@ public final class SyncSettings
    */
   public final SyncSettings copy() throws IOException
   {
-    SyncSettings settings = new SyncSettings(this.settings, false);
-    settings.props.copyFrom(this.props);
-    return settings;
+    SyncSettings copy = new SyncSettings(this.settings, false);
+    copy.props.copyFrom(this.props);
+    return copy;
   }
 
   public final void save() throws IOException
@@ -93,8 +93,6 @@ public final class SyncSettings
       @Override
       public final Object call() throws Exception
       {
-          // The local variable is never read.
-          Callable me = this;
           return settings.isLotusLocalDb();
       }
   }, "IsLocalDb");
@@ -107,7 +105,6 @@ public final class SyncSettings
       @Override
       public final Object call() throws Exception
       {
-          Callable me = this;
           return settings.getLotusServer();
       }
   }, "LotusServer");
@@ -120,7 +117,6 @@ public final class SyncSettings
       @Override
       public final Object call() throws Exception
       {
-          Callable me = this;
           return settings.getLotusFilePath();
       }
   }, "LotusDatabase");
