@@ -897,7 +897,7 @@ public final class SetupWizard {
 
 			// Set default folder. 
 			if (TextUtils.isNullOrEmpty(settings.getSelectedFolderName())) {
-				settings.setSelectedFolder(Settings.getDefaultServerType());
+				settings.setSelectedFolder(Settings.getDefaultLabel());
 			}
 			
 			return ok;

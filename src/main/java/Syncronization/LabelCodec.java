@@ -64,7 +64,7 @@ public final class LabelCodec {
 	 * a label's name is turned into that label's id, so renaming the label later keeps it selected.
 	 */
 	public static void updateFolders(SyncTask task, Settings settings, String[] folders, boolean preview) {
-		String inbox = Settings.getDefaultServerType() + "|" + Settings.getDefaultServerType();
+		String inbox = Settings.getDefaultLabel() + "|" + Settings.getDefaultLabel();
 		if (!Arrays.asList(folders).contains(inbox)) {
 			folders = Arrays.copyOf(folders, folders.length + 1);
 			folders[folders.length - 1] = inbox;

@@ -164,7 +164,7 @@ class MainFormTest {
             assertEquals(StandIns.NOTES_PASSWORD, saved.getLotusPassword());
             assertEquals(StandIns.MAIL_FILE, saved.getLotusFilePath());
             assertEquals(ACCOUNT, saved.getImapUser());
-            assertEquals(Settings.getDefaultServerType(), saved.getSelectedFolderName());
+            assertEquals(Settings.getDefaultLabel(), saved.getSelectedFolderName());
             assertTrue(saved.isLicenseMissing());
         } finally {
             close(created.get());

@@ -172,7 +172,7 @@ public final class StandIns {
         settings.setSyncOldEmailsDays("36500");
         Gmail gmail = new Gmail.Builder(new NetHttpTransport(), GoogleAuthorizer.getJsonFactory(), signIn(settings))
                 .setRootUrl(server.getBaseUrl()).setApplicationName("test").build();
-        settings.setSelectedFolder(Settings.getDefaultServerType());
+        settings.setSelectedFolder(Settings.getDefaultLabel());
         settings.save();
         return gmail;
     }

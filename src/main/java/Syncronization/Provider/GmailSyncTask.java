@@ -638,11 +638,11 @@ public final class GmailSyncTask extends SyncTask {
                 }
             }
         }
-        // With no user labels at all, the default server type is used as both name and id and is
+        // With no user labels at all, the default label is used as both name and id and is
         // also selected.
         if (ids.size() <= 0) {
-            ids.add(Settings.getDefaultServerType() + "|" + Settings.getDefaultServerType());
-            settings.setSelectedFolder(Settings.getDefaultServerType());
+            ids.add(Settings.getDefaultLabel() + "|" + Settings.getDefaultLabel());
+            settings.setSelectedFolder(Settings.getDefaultLabel());
         }
         String[] result = ids.toArray(new String[ids.size()]);
         LabelCodec.sortFolders(result);

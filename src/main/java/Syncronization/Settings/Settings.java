@@ -152,7 +152,7 @@ public class Settings {
     }
 
     /** The Gmail label new mail goes to when the user chose none. */
-    public static String getDefaultServerType() {
+    public static String getDefaultLabel() {
         return "INBOX";
     }
 
