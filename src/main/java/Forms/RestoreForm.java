@@ -112,7 +112,7 @@ public class RestoreForm extends BaseDialog implements IMainFormListener {
         if (type == RestoreType.Lotus) {
             int restored = 0;
             for (File file : selected) {
-                if (LotusHelper.importDxl2(file.getPath(), settings)) {
+                if (LotusHelper.importDxl(file.getPath(), settings)) {
                     restored++;
                 }
             }

@@ -389,7 +389,7 @@ public final class LotusHelper
   }
 
     /** False when the import failed; the failure is logged. */
-    public static boolean importDxl2(String backupFilePath, Settings settings) {
+    public static boolean importDxl(String backupFilePath, Settings settings) {
         try {
             String lotusPassword = settings.getLotusPassword();
             Session session = openSession(lotusPassword, settings, true);

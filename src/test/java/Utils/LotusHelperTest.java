@@ -71,7 +71,7 @@ class LotusHelperTest {
         doc.remove(true);
         assertEquals(null, LotusHelper.getDocumentByUnid(db, unid, false));
 
-        LotusHelper.importDxl2(backup.getPath(), settings);
+        LotusHelper.importDxl(backup.getPath(), settings);
         Document restored = LotusHelper.getDocumentByUnid(db, unid, true);
         assertEquals(subject, restored.getItemValueString("Subject"));
         assertEquals(posted, LotusHelper.getPostedDate(restored).getTime());
