@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -126,7 +127,7 @@ public final class LotusHelper
                         continue;
                     }
                 } else {
-                    JOptionPane.showMessageDialog(null, "Can't open IBM Notes session, please click OK and restart this application.", "Warning", 2, null);
+                    JOptionPane.showMessageDialog(null, "Can't open IBM Notes session, please click OK and restart this application.", "Warning", JOptionPane.WARNING_MESSAGE, null);
 
                     System.exit(0);
                 }
@@ -239,8 +240,8 @@ public final class LotusHelper
 
   public static Date[] getDateItems(Document doc, String itemName) throws NotesException {
     Item item = doc.getFirstItem(itemName);
-    // 1024 is the item type whose values are read as DateTime; other item types give null.
-    if ((item != null) && (item.getType() == 1024))
+    // Only a date-time item's values are read; other item types give null.
+    if ((item != null) && (item.getType() == Item.DATETIMES))
     {
       Vector items = item.getValueDateTimeArray();
       Date[] dates = new Date[items.size()];
@@ -432,9 +433,8 @@ public final class LotusHelper
       return srcDate;
     }
     cal.setTime(srcDate);
-    // Field 10 is Calendar.HOUR; add carries into AM/PM and the date, so a shift past noon or
-    // midnight moves them too.
-    cal.add(10, -(tz + currZone));
+    // add carries into AM/PM and the date, so a shift past noon or midnight moves them too.
+    cal.add(Calendar.HOUR, -(tz + currZone));
     return cal.getTime();
   }
 
