@@ -185,7 +185,7 @@ public final class LotusHelper
       // getTitle serves as a liveness probe; a cached handle that throws is dropped and reopened
       // below.
       if ((databaseCache.containsKey(key)) && (databaseCache.get(key) != null))
-        ((Database)databaseCache.get(key)).getTitle();
+        databaseCache.get(key).getTitle();
     }
     catch (Exception e)
     {
@@ -220,7 +220,7 @@ public final class LotusHelper
       }
       databaseCache.put(key, database);
     }
-    return (Database)databaseCache.get(key);
+    return databaseCache.get(key);
   }
 
   public static Date getPostedDate(Document mailDoc)
@@ -456,7 +456,7 @@ public final class LotusHelper
     // A cached result returns before the parent is visited, so later additions depend on what the
     // cache held.
     if (referencesCache.containsKey(unid))
-      return (String[])referencesCache.get(unid);
+      return referencesCache.get(unid);
     List references = new ArrayList();
     String[] refItems = { "In_Reply_To", "References" };
 
