@@ -483,11 +483,10 @@ public final class LotusHelper
       Document parent = getDocumentByUnid(db, getItemText(doc, "$REF"), false);
 
       if (parent != null) {
-        String[] list = collectReferences(db, parent, visitedIds, level + 1);
+        String[] parentRefs = collectReferences(db, parent, visitedIds, level + 1);
 
         parent.recycle();
-        String[] parentRefs;
-        int j = (parentRefs = list).length; for (int i = 0; i < j; i++) { String id = parentRefs[i];
+        for (String id : parentRefs) {
           if ((!TextUtils.isEmpty(id)) && (!references.contains(id))) {
             references.add(id.replace("$", "").replace("=", ""));
           }
