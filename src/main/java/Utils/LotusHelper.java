@@ -107,7 +107,7 @@ public final class LotusHelper
                 throw new NotesException(5000, TextUtils.errorText(e));
             }
         }
-        int i = 1;
+        int attempt = 1;
         // the thread initialisation is retried while Notes reports error 41728
         while (true) {
             try {
@@ -118,7 +118,7 @@ public final class LotusHelper
                 // Up to three attempts; only the retries that report 41728 sleep one second and
                 // loop, other errors throw at once, and a third failure shows a dialog and exits
                 // the process.
-                if (i++ < 3) {
+                if (attempt++ < 3) {
                     if (TextUtils.errorText(e).indexOf("41728") > 0) {
                         try {
                             Thread.sleep(1000L);
@@ -313,9 +313,9 @@ public final class LotusHelper
       }
       return false;
     }
-    catch (NotesException nep)
+    catch (NotesException e)
     {
-      logger.warn(new StringBuilder().append("Error in isGetLotusReadMarksSupported: ").append(TextUtils.errorText(nep)).toString());
+      logger.warn(new StringBuilder().append("Error in isGetLotusReadMarksSupported: ").append(TextUtils.errorText(e)).toString());
     }return false;
   }
 
@@ -583,11 +583,11 @@ public final class LotusHelper
 
   public static ArrayList<String> getItemValues(Document doc, String itemName) throws NotesException {
     ArrayList list = new ArrayList();
-    Vector res = doc.getItemValue(itemName);
-    if (res == null)
+    Vector values = doc.getItemValue(itemName);
+    if (values == null)
       return list;
-    for (Object obj : res) {
-      list.add(obj.toString());
+    for (Object value : values) {
+      list.add(value.toString());
     }
     return list;
   }
@@ -611,13 +611,13 @@ public final class LotusHelper
         String mailType = session.getEnvironmentString("MailType", true);
         // A MailType value of "0" marks Notes mail; lookup failures leave the empty defaults.
         this.notesMail = ((mailType != null) && (mailType.equalsIgnoreCase("0")));
-        String localServer;
-        if (!TextUtils.isEmpty(localServer = session.getEnvironmentString("MailServer", true))) {
-          this.mailServer = LotusHelper.getNameComponent(session, localServer, LotusHelper.LotusNameType.Abbreviated);
+        String server;
+        if (!TextUtils.isEmpty(server = session.getEnvironmentString("MailServer", true))) {
+          this.mailServer = LotusHelper.getNameComponent(session, server, LotusHelper.LotusNameType.Abbreviated);
         }
-        String localFile;
-        if (!TextUtils.isEmpty(localFile = session.getEnvironmentString("MailFile", true)))
-          this.mailFile = localFile.trim();
+        String file;
+        if (!TextUtils.isEmpty(file = session.getEnvironmentString("MailFile", true)))
+          this.mailFile = file.trim();
       }
       catch (NotesException e) {
         LotusHelper.logger.warn(new StringBuilder().append("Can't get default Lotus mail database path: ").append(TextUtils.errorText(e)).toString(), e);
