@@ -1097,7 +1097,7 @@ public class SettingsForm extends BaseDialog {
      * isUnchanged can compare it with the saved user.
      */
     public static Credential authorizeGoogle(Window parent, Settings settings, AccountCheck accountCheck, boolean forceNew) throws GoogleAuthException, IOException {
-        return GoogleAuthorizer.authorize2(settings, forceNew, true, new AccountChooser() {
+        return GoogleAuthorizer.authorize(settings, forceNew, true, new AccountChooser() {
             @Override
             public final boolean confirmAccount(String oldEmail, String newEmail) {
                 try {

@@ -260,7 +260,7 @@ public final class Synchronizer implements Runnable, interfaces.ProgressListener
 				session = LotusHelper.openSession(settings.getLotusPassword(), settings);
 				db = LotusHelper.getDatabase(session, settings.isLotusLocalDb() ? "" : settings.getLotusServer(), settings.getLotusFilePath());
 			}
-			Credential credential = GoogleAuthorizer.authorize2(settings, false, false, null);
+			Credential credential = GoogleAuthorizer.authorize(settings, false, false, null);
 			String account = settings.getImapUser();
 			index = new EmailsIndex(Settings.getDataDir() + "Messages_" + account, db, settings, this);
 			HashMap<String, IndexMessage> indexed = readIndex(index);

@@ -91,7 +91,7 @@ public final class StandIns {
      * GET that follows the redirects) completes the sign-in through its local code receiver.
      */
     public static Credential signIn(Settings settings) throws Exception {
-        return signIn(() -> GoogleAuthorizer.authorize2(settings, false, false, null));
+        return signIn(() -> GoogleAuthorizer.authorize(settings, false, false, null));
     }
 
     /** Runs the action, which asks for the Google sign-in, and signs in as the user does. */

@@ -75,11 +75,10 @@ public final class GoogleAuthorizer {
 	/**
 	 * Authorizes the account named by the IMAP user in settings.
 	 */
-	public static Credential authorize2(Settings settings, Boolean showAccountChooserDlg, Boolean skipEmailCheck, AccountChooser accountChooserDlg) throws GoogleAuthException,
+	public static Credential authorize(Settings settings, Boolean showAccountChooserDlg, Boolean skipEmailCheck, AccountChooser accountChooserDlg) throws GoogleAuthException,
 			IOException {
-		String recipientEmail = settings.getImapUser();
-		Credential credential = authorizeAccount(settings, showAccountChooserDlg, recipientEmail, skipEmailCheck, accountChooserDlg);
-		return credential;
+		String userEmail = settings.getImapUser();
+		return authorizeAccount(settings, showAccountChooserDlg, userEmail, skipEmailCheck, accountChooserDlg);
 	}
 
 	/**

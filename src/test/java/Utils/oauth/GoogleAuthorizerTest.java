@@ -49,7 +49,7 @@ class GoogleAuthorizerTest {
 
             // the stored credential is used again: no sign-in address is printed and opened
             Credential again = assertTimeoutPreemptively(Duration.ofSeconds(20),
-                    () -> GoogleAuthorizer.authorize2(settings, false, false, null));
+                    () -> GoogleAuthorizer.authorize(settings, false, false, null));
             assertEquals(credential.getRefreshToken(), again.getRefreshToken());
         } finally {
             server.stop();
@@ -63,7 +63,7 @@ class GoogleAuthorizerTest {
         try {
             Settings settings = new Settings();
             settings.setImapUser("other@example.com");
-            assertNull(StandIns.signIn(() -> GoogleAuthorizer.authorize2(settings, true, true, (oldEmail, newEmail) -> false)));
+            assertNull(StandIns.signIn(() -> GoogleAuthorizer.authorize(settings, true, true, (oldEmail, newEmail) -> false)));
             assertEquals("other@example.com", settings.getImapUser());
         } finally {
             server.stop();
