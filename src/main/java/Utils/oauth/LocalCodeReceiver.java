@@ -1,7 +1,6 @@
 package Utils.oauth;
 
 import com.google.api.client.extensions.java6.auth.oauth2.VerificationCodeReceiver;
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -48,12 +47,11 @@ public final class LocalCodeReceiver implements VerificationCodeReceiver {
  t.close();
  return;
  }
- Headers rh;
- (rh = t.getResponseHeaders()).set("Content-Type", "text/html");
+ t.getResponseHeaders().set("Content-Type", "text/html");
  t.sendResponseHeaders(200, 0);
  OutputStream os = t.getResponseBody();
- PrintWriter writer;
- (writer = new PrintWriter(os)).println("<html>");
+ PrintWriter writer = new PrintWriter(os);
+ writer.println("<html>");
  writer.println("<head><title>OAuth 2.0 Authentication Token Recieved</title></head>");
  writer.println("<body>");
  writer.println("Received verification code. Closing...");
@@ -97,16 +95,16 @@ public final class LocalCodeReceiver implements VerificationCodeReceiver {
 
  keyMap.put(key, valueList);
  } else {
- ((ArrayList)keyMap.get(key)).add(value);
+ keyMap.get(key).add(value);
  }
  }
 
- if (keyMap.containsKey("code") && ((ArrayList)keyMap.get("code")).size() > 0) {
- LocalCodeReceiver.this.authCode = (String)((ArrayList)keyMap.get("code")).get(0);
+ if (keyMap.containsKey("code") && keyMap.get("code").size() > 0) {
+ LocalCodeReceiver.this.authCode = (String)keyMap.get("code").get(0);
  }
 
- if (keyMap.containsKey("error") && ((ArrayList)keyMap.get("error")).size() > 0) {
- LocalCodeReceiver.this.authError = (String)((ArrayList)keyMap.get("error")).get(0);
+ if (keyMap.containsKey("error") && keyMap.get("error").size() > 0) {
+ LocalCodeReceiver.this.authError = (String)keyMap.get("error").get(0);
  }
 
  // This wakes waitForCode even when neither code nor error was set, and its loop then waits again.
@@ -126,8 +124,8 @@ public final class LocalCodeReceiver implements VerificationCodeReceiver {
   * released.
   */
  private static int findFreePort() throws IOException {
- Socket socket;
- (socket = new Socket()).bind(null);
+ Socket socket = new Socket();
+ socket.bind(null);
 
  int localPort;
  try {
