@@ -40,8 +40,8 @@ public final class TextPopupMenu extends PopupMenu {
  }
 
  private void addItem(String itemText, boolean active) {
- MenuItem menuItem;
- (menuItem = new MenuItem(itemText)).setEnabled(active);
+ MenuItem menuItem = new MenuItem(itemText);
+ menuItem.setEnabled(active);
  add(menuItem);
  }
 
@@ -55,13 +55,13 @@ public final class TextPopupMenu extends PopupMenu {
  @Override
  public final void mousePressed(MouseEvent mouseEvent) {
  // Button 3 is the right mouse button. Other presses leave the menu untouched.
- if (mouseEvent.getButton() == 3) {
+ if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
  owner.removeAll();
  // A null selected text means nothing is selected, so cut and copy stay disabled.
- boolean active = owner.jtc.getSelectedText() != null;
+ boolean hasSelection = owner.jtc.getSelectedText() != null;
  boolean editable = owner.jtc.isEditable();
- owner.addItem(owner.cutLabel, active && editable);
- owner.addItem(owner.copyLabel, active);
+ owner.addItem(owner.cutLabel, hasSelection && editable);
+ owner.addItem(owner.copyLabel, hasSelection);
  owner.addItem(owner.pasteLabel, editable);
  owner.addItem(owner.deleteLabel, editable);
  owner.addSeparator();
@@ -78,24 +78,21 @@ public final class TextPopupMenu extends PopupMenu {
 
  @Override
  public final void actionPerformed(ActionEvent actionEvent) {
- String command_text;
+ String command = actionEvent.getActionCommand();
  // Items are matched by label text, so two equal labels would always run the earlier branch.
- if ((command_text = actionEvent.getActionCommand()).equals(owner.copyLabel)) {
+ if (command.equals(owner.copyLabel)) {
  Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
- TransferHandler th;
- (th = owner.jtc.getTransferHandler()).exportToClipboard(owner.jtc, clipboard, TransferHandler.COPY);
- } else if (command_text.equals(owner.pasteLabel)) {
+ owner.jtc.getTransferHandler().exportToClipboard(owner.jtc, clipboard, TransferHandler.COPY);
+ } else if (command.equals(owner.pasteLabel)) {
  Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
- TransferHandler th;
- (th = owner.jtc.getTransferHandler()).importData(owner.jtc, clipboard.getContents(null));
- } else if (command_text.equals(owner.cutLabel)) {
+ owner.jtc.getTransferHandler().importData(owner.jtc, clipboard.getContents(null));
+ } else if (command.equals(owner.cutLabel)) {
  Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
- TransferHandler th;
- (th = owner.jtc.getTransferHandler()).exportToClipboard(owner.jtc, clipboard, TransferHandler.COPY);
+ owner.jtc.getTransferHandler().exportToClipboard(owner.jtc, clipboard, TransferHandler.COPY);
  owner.jtc.replaceSelection("");
- } else if (command_text.equals(owner.deleteLabel)) {
+ } else if (command.equals(owner.deleteLabel)) {
  owner.jtc.replaceSelection("");
- } else if (command_text.equals(owner.selectAllLabel)) {
+ } else if (command.equals(owner.selectAllLabel)) {
  owner.jtc.selectAll();
  }
  }
