@@ -54,14 +54,12 @@ public final class CredentialDataStoreFactory extends MemoryDataStoreFactory {
     final void saveCredential(String email) throws IOException {
         File file = credentialFile(email);
 
-        CredentialDataStoreFactory credentialDataStoreFactory;
-        DataStore dataStore;
+        DataStore dataStore = getDataStore("StoredCredential");
         // Only a credential that the flow already placed in memory under this email can be saved.
-        if (!(dataStore = (credentialDataStoreFactory = this).getDataStore("StoredCredential")).containsKey(email)) {
+        if (!dataStore.containsKey(email)) {
             throw new IOException("Email " + email + " is not in DataStore");
         } else {
-            Serializable credential;
-            IOUtils.serialize(credential = (Serializable) dataStore.get(email), new FileOutputStream(file));
+            IOUtils.serialize((Serializable) dataStore.get(email), new FileOutputStream(file));
         }
     }
 
