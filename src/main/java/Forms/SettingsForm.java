@@ -1187,7 +1187,7 @@ public class SettingsForm extends BaseDialog {
         // hide the tab strip; pages are switched through the tree
         tabbedPane.setUI(new BasicTabbedPaneUI() {
             @Override
-            protected int calculateTabHeight(int i, int i1, int i2) {
+            protected int calculateTabHeight(int tabPlacement, int tabIndex, int fontHeight) {
                 return 0;
             }
 
@@ -1196,7 +1196,7 @@ public class SettingsForm extends BaseDialog {
             }
 
             @Override
-            protected void paintContentBorder(Graphics graphics, int i, int i1) {
+            protected void paintContentBorder(Graphics g, int tabPlacement, int selectedIndex) {
             }
         });
 
